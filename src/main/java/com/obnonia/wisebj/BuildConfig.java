@@ -1,0 +1,5 @@
+package com.obnonia.wisebj;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
