@@ -464,7 +464,6 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						alertToast("已成功登录");
 						Log.e("t", responseInfo.result + "");
 					}
 

@@ -136,7 +136,7 @@ public class PerfectInfoActivity extends BaseActivity implements AdapterView.OnI
 
     public void pop(View view) {
         View contentView;
-        if (MyApplication.getInstance().getBooleanValue("theme")) {
+        if (TextUtils.isEmpty(MyApplication.getInstance().getStrValue("theme")) | "day".equals(MyApplication.getInstance().getStrValue("theme"))) {
             contentView = LayoutInflater.from(ct).inflate(R.layout.pop_window_white, null);
         } else {
             contentView = LayoutInflater.from(ct).inflate(R.layout.pop_window, null);

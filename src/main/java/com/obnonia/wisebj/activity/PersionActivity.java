@@ -145,7 +145,7 @@ public class PersionActivity extends BaseActivity {
                 if ("third".equals(MyApplication.getInstance().getStrValue("loginType"))) {
                     new AlertDialog.Builder(this)
                             .setTitle("温馨提示")
-                            .setMessage("三方登录修改头像，请到三方去修改")
+                            .setMessage("三方登录修改昵称，请到三方去修改")
                             .setPositiveButton("确定", new
                                     DialogInterface.OnClickListener() {
 

@@ -43,6 +43,7 @@ public class PushSetActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     private void initCheckStatus() {
+        nightReceive.setChecked("yes".equals(MyApplication.getInstance().getStrValue("pushNightCtrl")));
         // No stored preference is treated as push off, and push is stopped right away.
         if (TextUtils.isEmpty(MyApplication.getInstance().getStrValue("pushCtrl"))) {
             receive.setChecked(false);
@@ -97,6 +98,10 @@ public class PushSetActivity extends BaseActivity implements CompoundButton.OnCh
                     MyApplication.getInstance().saveValue("pushCtrl", "no");
                     JPushInterface.stopPush(getApplicationContext());
                 }
+                break;
+            case R.id.night_receive:
+                MyApplication.getInstance().saveValue("pushNightCtrl", isChecked ? "yes" : "no");
+                MyApplication.getInstance().setPushTime();
                 break;
 
             default:

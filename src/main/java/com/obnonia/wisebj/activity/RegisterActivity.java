@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
@@ -165,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
             registerNext.setBackgroundResource(R.drawable.input_background_b);
         } else {
             registerNext.setClickable(false);
-            if(MyApplication.getInstance().getBooleanValue("theme")){
+            if(TextUtils.isEmpty(MyApplication.getInstance().getStrValue("theme")) | "day".equals(MyApplication.getInstance().getStrValue("theme"))){
                 registerNext.setTextColor(Color.parseColor("#868686"));
                 registerNext.setBackgroundResource(R.drawable.register_bt_bg);
             }else{

@@ -430,7 +430,7 @@ public class SeachActivity extends BaseActivity implements AdapterView.OnItemCli
 		case R.id.policy_list:
 			String nidT;
 			if("4".equals((policy.getListG().get(position).getType()))){
-				urls = policy.getList().get(position).getUrls();
+				urls = policy.getListG().get(position).getUrls();
 				// Type "4" entries open by url, so the detail screen gets "-1" as the id.
 				nidT = "-1";
 			}else{

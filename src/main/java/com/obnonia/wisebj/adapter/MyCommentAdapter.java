@@ -181,6 +181,7 @@ public class MyCommentAdapter extends BaseAdapter {
 			}else{
 				who="2";
 			}
+			urls = data.get(position).getDetail().getUrls();
 			goToDetail(data.get(position).getDetail().getNid(), type, who);
 			if ("0".equals(type)) {
 

@@ -207,6 +207,7 @@ public class MyMsgAdapter extends BaseAdapter implements View.OnClickListener{
 			}else{
 				who = "2";
 			}
+			urls = list.get(position).getDetail().getUrls();
 			goToDetail(list.get(position).getDetail().getNid() , type, who);
 			"0".equals(type);
 			"1".equals(type);

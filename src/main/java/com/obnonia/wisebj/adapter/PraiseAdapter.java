@@ -164,6 +164,7 @@ public class PraiseAdapter extends BaseAdapter {
 			}else{
 				who = "2";
 			}
+			urls = data.get(position).getDetail_news().getUrls();
 			goToDetail(data.get(position).getDetail_news().getNid(), type, who);
 			"0".equals(type);
 			"1".equals(type);

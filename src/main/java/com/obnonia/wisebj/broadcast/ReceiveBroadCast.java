@@ -110,7 +110,7 @@ public class ReceiveBroadCast extends BroadcastReceiver {
         params.addHeader("cookie", "rsid=" + rsid + ";uid=" + uid
                 + ";device=mobile;");
         // Offline, nothing is sent and the callback never runs, so no screen opens.
-        if (CommonUtil.isNetworkAvailable(context) == false) {
+        if (CommonUtil.isNetworkAvailable(context) == 0) {
             Toast.makeText(context, "没有网络", 100).show();
         } else {
 
@@ -199,7 +199,7 @@ public class ReceiveBroadCast extends BroadcastReceiver {
         boolean isAppRunning = false;
         boolean one = false;
         boolean two = false;
-        // An empty task list starts nothing.
+        // With no task of this package (an empty list too), WelcomeActivity starts once after the loop.
         for (ActivityManager.RunningTaskInfo taskinfo : runningTaskInfos) {
             one = taskinfo.topActivity.getPackageName().equals(
                     "com.obnonia.wisebj");
@@ -225,16 +225,15 @@ public class ReceiveBroadCast extends BroadcastReceiver {
                 intent1.putExtras(bundle1);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent1);
+                isAppRunning = true;
                 break;
-            } else {
-                if (!isAppRunning) {
-                    Intent intent1 = new Intent(context, WelcomeActivity.class);
-                    intent1.putExtras(bundle);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
-                }
-
             }
+        }
+        if (!isAppRunning) {
+            Intent intent1 = new Intent(context, WelcomeActivity.class);
+            intent1.putExtras(bundle);
+            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent1);
         }
 
     }

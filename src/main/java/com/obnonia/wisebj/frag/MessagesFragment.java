@@ -41,6 +41,7 @@ import com.obnonia.wisebj.MainActivity;
 import com.obnonia.wisebj.MyApplication;
 import com.obnonia.wisebj.R;
 import com.obnonia.wisebj.activity.WeatherActivity;
+import com.obnonia.wisebj.constants.SlideFlag;
 import com.obnonia.wisebj.http.HttpFactory;
 import com.obnonia.wisebj.util.CommonUtil;
 import com.obnonia.wisebj.util.FragmentUtils;
@@ -656,6 +657,7 @@ public class MessagesFragment extends Fragment implements TabView.OnTabChangeLis
 			((MainActivity)getActivity()).loadMenu();
 			break;
 		case R.id.l_weather:
+		case R.id.weather:
 			startActivity(new Intent(getActivity(),WeatherActivity.class));
 			break;
 
@@ -702,6 +704,7 @@ public class MessagesFragment extends Fragment implements TabView.OnTabChangeLis
 			if (tag.equals("message")) {
 				mPreviousTabIndex = mCurrentTabIndex;
 				mCurrentTabIndex = 0;
+				SlideFlag.who = 1;
 				title.setText("京日关注");
 				downloadLogo.setVisibility(View.GONE);
 				lWeather.setVisibility(View.VISIBLE);
@@ -711,6 +714,7 @@ public class MessagesFragment extends Fragment implements TabView.OnTabChangeLis
 
 				mPreviousTabIndex = mCurrentTabIndex;
 				mCurrentTabIndex = 1;
+				SlideFlag.who = 2;
 				replaceFragment(EconomicLifeFragment.class);
 				downloadLogo.setVisibility(View.GONE);
 				lWeather.setVisibility(View.VISIBLE);
