@@ -76,6 +76,8 @@ public class EconomicLifeFragment extends BaseFragment implements
 	int current = 0;
 	Context ct;
 	private FileUtils fu = new FileUtils();
+	// 子类 SessionFragment 换成京日关注的缓存目录和地址
+	protected String dir = "demo", seven = HttpFactory.SEVEN_M, today = HttpFactory.TODAY_M, more = HttpFactory.MORE_M;
 
 	boolean isMoreLoding = true;
 	boolean isTodayLoding = true;
@@ -166,7 +168,7 @@ public class EconomicLifeFragment extends BaseFragment implements
 	@SuppressLint("NewApi")
 	@Override
 	public void initView() {
-		MyApplication.getInstance().setEcoFrg(this);
+		register();
 
 		headerView = new HeaderView(ct);
 		rightView = new RightView(ct);
@@ -339,6 +341,10 @@ public class EconomicLifeFragment extends BaseFragment implements
 	 * 86400000 ms is 24 × 60 × 60 × 1000, one day. If parsing fails, dif stays 0 and the formatted
 	 * epoch day is returned.
 	 */
+	protected void register() {
+		MyApplication.getInstance().setEcoFrg(this);
+	}
+
 	public String getFormerDate(String dateTime) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		long dif = 0;
@@ -462,12 +468,12 @@ public class EconomicLifeFragment extends BaseFragment implements
 	}
 
 	private void refershData() {
-		newsList1 = fu.getDir("demo");
+		newsList1 = fu.getDir(dir);
 		// The ternary binds looser than |. The network is used when the cache is null or empty, or
 		// whenever a network is available. The cache is shown only when offline and non-empty.
 		if (newsList1 == null ? true : newsList1.size() == 0
 				| CommonUtil.isNetworkAvailable(ct) != 0) {
-			loadData(HttpRequest.HttpMethod.GET, HttpFactory.SEVEN_M, null,
+			loadData(HttpRequest.HttpMethod.GET, seven, null,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -484,7 +490,7 @@ public class EconomicLifeFragment extends BaseFragment implements
 							// If the JSON fails to parse, newsList1 still holds the list read by
 							// getDir, so that list is written back and shown.
 							for (Seven s : newsList1) {
-								fu.write(s.getDate(), "demo", s.getData());
+								fu.write(s.getDate(), dir, s.getData());
 							}
 
 							updateData();
@@ -536,7 +542,7 @@ public class EconomicLifeFragment extends BaseFragment implements
 	}
 
 	private void refershToday() {
-		loadData(HttpRequest.HttpMethod.GET, HttpFactory.TODAY_M, null,
+		loadData(HttpRequest.HttpMethod.GET, today, null,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -550,7 +556,7 @@ public class EconomicLifeFragment extends BaseFragment implements
 													.getString("indexList"),
 											Seven.class);
 							for (Seven s : newsTodayList) {
-								fu.write(s.getDate(), "demo", s.getData());
+								fu.write(s.getDate(), dir, s.getData());
 							}
 							// Only page 0 is replaced, and only when today's first entry has data
 							// and carries the same date as the first tab. If titleContainer is
@@ -592,7 +598,7 @@ public class EconomicLifeFragment extends BaseFragment implements
 		loadBarRight.setVisibility(View.VISIBLE);
 		if (CommonUtil.isNetworkAvailable(ct) == 0) {
 			// offline: take up to 7 older cached days not shown yet
-			newsAll = fu.getDir("demo");
+			newsAll = fu.getDir(dir);
 			newsTemp.clear();
 			// This local counter shadows the static j. It caps the offline batch at 7 days.
 			int j = 0;
@@ -618,7 +624,7 @@ public class EconomicLifeFragment extends BaseFragment implements
 			updataMore(newsTemp);
 			isMoreLoding = true;
 		} else {
-			loadData(HttpRequest.HttpMethod.GET, HttpFactory.MORE_M + refershDate, null,
+			loadData(HttpRequest.HttpMethod.GET, more + refershDate, null,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -643,7 +649,7 @@ public class EconomicLifeFragment extends BaseFragment implements
 							// Each day is written to the cache first, so the offline branch can
 							// find it later.
 							for (Seven s : moreList) {
-								fu.write(s.getDate(), "demo", s.getData());
+								fu.write(s.getDate(), dir, s.getData());
 							}
 							// Days are appended at the end, so the next pull steps back from the
 							// newest-appended, oldest date.
@@ -771,7 +777,7 @@ public class EconomicLifeFragment extends BaseFragment implements
 		// Prefetch runs only on wifi and only fills the cache; nothing is added to the pages. It
 		// uses moreList1 so it does not overwrite moreList used by refershMore.
 		if (CommonUtil.isWifiConnect(ct)) {
-			loadData(HttpRequest.HttpMethod.GET, HttpFactory.MORE_M + refershDate, null,
+			loadData(HttpRequest.HttpMethod.GET, more + refershDate, null,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -789,7 +795,7 @@ public class EconomicLifeFragment extends BaseFragment implements
 								return;
 							}
 							for (Seven s : moreList1) {
-								fu.write(s.getDate(), "demo", s.getData());
+								fu.write(s.getDate(), dir, s.getData());
 							}
 						}
 

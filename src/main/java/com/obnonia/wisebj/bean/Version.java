@@ -1,0 +1,4 @@
+package com.obnonia.wisebj.bean;
+
+public class Version {
+}

@@ -1,0 +1,81 @@
+package com.obnonia.wisebj.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import com.obnonia.wisebj.MyApplication;
+import com.obnonia.wisebj.frag.ProfileFragment;
+
+/**
+ * 离线服务包下载：存为 downloadDemo/&lt;dirName&gt;/h5.zip 并解压到同一目录
+ */
+public class FileDownload {
+
+	public FileDownload(Context ct) {
+	}
+
+	public void download(String url, String dirName) {
+		File dir = new File(Environment.getExternalStorageDirectory(), "downloadDemo/" + dirName);
+		File zip = new File(dir, "h5.zip");
+		try {
+			dir.mkdirs();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
+			InputStream in = conn.getInputStream();
+			copy(in, new FileOutputStream(zip));
+			conn.disconnect();
+			ZipInputStream zin = new ZipInputStream(new FileInputStream(zip));
+			ZipEntry e;
+			while ((e = zin.getNextEntry()) != null) {
+				if (e.getName().contains("..")) {
+					continue;
+				}
+				File f = new File(dir, e.getName());
+				if (e.isDirectory()) {
+					f.mkdirs();
+				} else {
+					f.getParentFile().mkdirs();
+					OutputStream out = new FileOutputStream(f);
+					byte[] b = new byte[8192];
+					int n;
+					while ((n = zin.read(b)) > 0) {
+						out.write(b, 0, n);
+					}
+					out.close();
+				}
+			}
+			zin.close();
+		} catch (Exception e) {
+			Log.e("FileDownload", url, e);
+			zip.delete();
+			return;
+		}
+		ProfileFragment pf = MyApplication.getInstance().getProFrg();
+		if (pf != null) {
+			pf.urlTypeClose();
+		}
+	}
+
+	private void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] b = new byte[8192];
+		int n;
+		while ((n = in.read(b)) > 0) {
+			out.write(b, 0, n);
+		}
+		in.close();
+		out.close();
+	}
+}

@@ -1,0 +1,54 @@
+// Stand-in for the Baidu location SDK: reports the city of the setting wisebj.city (default 北京市), posted to the main thread.
+package com.baidu.location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class LocationClient {
+
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private boolean pending;
+
+	public LocationClient(Context context) {
+	}
+
+	public void registerLocationListener(BDLocationListener listener) {
+		listeners.add(listener);
+	}
+
+	public void setLocOption(LocationClientOption option) {
+	}
+
+	public void start() {
+		report();
+	}
+
+	public int requestLocation() {
+		report();
+		return 0;
+	}
+
+	// A report already on its way is not cancelled.
+	public void stop() {
+	}
+
+	private void report() {
+		if (pending) {
+			return;
+		}
+		pending = true;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				pending = false;
+				BDLocation location = new BDLocation(System.getProperty("wisebj.city", "北京市"));
+				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
+					l.onReceiveLocation(location);
+				}
+			}
+		});
+	}
+}
