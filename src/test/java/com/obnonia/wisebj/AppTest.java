@@ -1,0 +1,115 @@
+package com.obnonia.wisebj;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.obnonia.wisebj.constants.SlideFlag;
+import com.obnonia.wisebj.http.HttpFactory;
+
+import stubserver.StubServer;
+
+/** Shared ground of the app's tests: the backend stand-in, the main looper, and the app's static state. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@BeforeClass
+	public static void startServer() {
+		StubServer.start();
+	}
+
+	@Before
+	public void resetStatics() {
+		Constant.isClick = false;
+		Constant.listBA.clear();
+		Constant.welAndAd.clear();
+		SlideFlag.who = 1;
+	}
+
+	/** Runs the main looper (advancing its clock by step ms a turn) until the condition holds. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("condition not reached in time");
+			}
+			idle(50);
+		}
+	}
+
+	/** Lets requests in flight answer: real time passes and the main looper runs by ms of its clock. */
+	protected static void idle(long ms) {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls) {
+		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.performClick();
+		idle(0);
+	}
+
+	/** Waits for the next activity this one starts. */
+	protected static Intent started(Activity a) {
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for a toast with this text. */
+	protected static void waitToast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Logs the stand-in's user 13800000000 in and stores what LoginActivity stores on success. */
+	protected static void loggedIn() {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(HttpFactory.LOGIN).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write("phone=13800000000&password=123456".getBytes("UTF-8"));
+			JSONObject body = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("body");
+			MyApplication app = MyApplication.getInstance();
+			app.saveValue("uid", body.getString("uid"));
+			app.saveValue("rsid", body.getString("rsid"));
+			app.saveValue("username", body.getJSONObject("user").getString("nickname"));
+			app.saveValue("avatar", body.getJSONObject("user").getString("avatar"));
+			app.saveValue("isLogin", "yes");
+			app.saveValue("loginType", "phone");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
