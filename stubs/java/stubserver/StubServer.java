@@ -45,6 +45,8 @@ public class StubServer {
 	private static final String JSON_CT = "application/json;charset=utf-8", HTML = "text/html;charset=utf-8";
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 	private static StubServer running;
+	/** A test's hook: requests whose first path segment equals this are answered with status "4" (service suspended). */
+	public static String suspended;
 
 	private final HttpServer http;
 	private final String base, ctx;
@@ -104,6 +106,13 @@ public class StubServer {
 			}
 		}
 		return running;
+	}
+
+	/** A test's hook: changes the version and limited_version served in version.properties. */
+	public static void setVersion(String version, String limited) {
+		JSONObject v = start().data.getJSONObject("version");
+		v.put("version", version);
+		v.put("limited_version", limited);
 	}
 
 	public void stop() {
@@ -243,6 +252,7 @@ public class StubServer {
 
 	private Object route(Req r) throws IOException {
 		String a = r.seg(0), b = r.seg(1), c = r.seg(2);
+		if (a.equals(suspended)) return err("4", "当前不可用");
 		switch (a) {
 		case "version.properties":
 			JSONObject v = data.getJSONObject("version");
@@ -301,6 +311,7 @@ public class StubServer {
 			if (r.f("phone").isEmpty() || byPhone(r.f("phone")) != null) return err("1", "该手机号已注册");
 			return login(addUser(r.f("phone"), r.f("password"), r.f("nickname"), r.f("avatar")));
 		case "thirdlogin":
+			if (r.f("platformUid").isEmpty() || "null".equals(r.f("platformUid"))) return err("1", "登录失败");
 			String key = r.f("platform") + ":" + r.f("platformUid");
 			u = null;
 			for (User x : users)

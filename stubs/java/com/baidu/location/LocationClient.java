@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK: reports the city of the setting wisebj.city (default 北京市), posted to the main thread.
+// Stand-in for the Baidu location SDK: reports the city of the setting wisebj.city (default 北京市; empty: no city found), posted to the main thread.
 package com.baidu.location;
 
 import java.util.ArrayList;
@@ -44,7 +44,8 @@ public class LocationClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				pending = false;
-				BDLocation location = new BDLocation(System.getProperty("wisebj.city", "北京市"));
+				String city = System.getProperty("wisebj.city", "北京市");
+				BDLocation location = new BDLocation(city.isEmpty() ? null : city);
 				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 					l.onReceiveLocation(location);
 				}

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,7 +33,12 @@ import stubserver.StubServer;
 public abstract class AppTest {
 
 	@BeforeClass
-	public static void startServer() {
+	public static void startServer() throws Exception {
+		if (System.getProperty("wisebj.server") == null) {
+			try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"))) {
+				System.setProperty("wisebj.server", "http://127.0.0.1:" + s.getLocalPort() + "/");
+			}
+		}
 		StubServer.start();
 	}
 

@@ -337,14 +337,14 @@ public class EconomicLifeFragment extends BaseFragment implements
 		});
 	}
 
-	/**
-	 * 86400000 ms is 24 × 60 × 60 × 1000, one day. If parsing fails, dif stays 0 and the formatted
-	 * epoch day is returned.
-	 */
 	protected void register() {
 		MyApplication.getInstance().setEcoFrg(this);
 	}
 
+	/**
+	 * 86400000 ms is 24 × 60 × 60 × 1000, one day. If parsing fails, dif stays 0 and the formatted
+	 * epoch day is returned.
+	 */
 	public String getFormerDate(String dateTime) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		long dif = 0;

@@ -1,0 +1,156 @@
+package com.obnonia.wisebj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.obnonia.wisebj.activity.ChooseCityActivity;
+import com.obnonia.wisebj.activity.DemandActivity1;
+import com.obnonia.wisebj.activity.ToolsActivity;
+import com.obnonia.wisebj.activity.WeatherActivity;
+import com.obnonia.wisebj.http.HttpFactory;
+
+public class WeatherTest extends AppTest {
+
+	private MyApplication app;
+
+	@Before
+	public void setApp() {
+		app = MyApplication.getInstance();org.robolectric.shadows.ShadowLog.stream = System.out;
+	}
+
+	@After
+	public void clearCity() {
+		System.clearProperty("wisebj.city");
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static boolean day() {
+		Calendar c = Calendar.getInstance();
+		return c.get(Calendar.HOUR_OF_DAY) >= 6 && c.get(Calendar.HOUR_OF_DAY) < 18;
+	}
+
+	/** J44: tools open the regulations page and the weather. */
+	@Test
+	public void tools() {
+		ToolsActivity t = launch(ToolsActivity.class);
+		click(t, R.id.r_regulation);
+		Intent i = started(t);
+		assertEquals(DemandActivity1.class.getName(), i.getComponent().getClassName());
+		DemandActivity1 d = launch(DemandActivity1.class, i);
+		assertEquals("政策法规", text(d, R.id.title));
+		assertEquals(HttpFactory.REGULATION, shadowOf((WebView) d.findViewById(R.id.webview)).getLastLoadedUrl());
+		click(t, R.id.r_weather);
+		assertEquals(WeatherActivity.class.getName(), started(t).getComponent().getClassName());
+	}
+
+	/** J45: header weather of the located city; the icon opens the weather screen (S7). */
+	@Test
+	public void headerWeather() {
+		System.setProperty("wisebj.city", "上海市");
+		MainActivity m = launch(MainActivity.class);
+		waitUntil(() -> text(m, R.id.temperature).equals("19-25℃"));
+		assertEquals("上海", text(m, R.id.city));
+		assertEquals("上海", app.getStrValue("cityName"));
+		assertEquals("03", app.getStrValue("weatherPho"));
+		int icon = app.getMf().isDay() ? R.drawable.a3 : R.drawable.b3;
+		assertSame(m.getDrawable(icon).getConstantState(), m.findViewById(R.id.weather).getBackground().getConstantState());
+		click(m, R.id.weather);
+		assertEquals(WeatherActivity.class.getName(), started(m).getComponent().getClassName());
+	}
+
+	/** J45, J47: no city from the location service; J47: empty search. */
+	@Test
+	public void noLocation() {
+		System.setProperty("wisebj.city", "");
+		MainActivity m = launch(MainActivity.class);
+		waitToast("获取地理位置失败");
+		assertEquals("", app.getStrValue("cityName"));
+		ChooseCityActivity c = launch(ChooseCityActivity.class);
+		waitUntil(() -> "获取地理位置失败".equals(toast()) && c.findViewById(R.id.reflush).getVisibility() == View.GONE);
+		((EditText) c.findViewById(R.id.edit)).onEditorAction(3);
+		assertEquals("请输入关键字", toast());
+	}
+
+	/** J46: weather details of the saved city. */
+	@Test
+	public void weatherDetails() {
+		app.saveValue("cityName", "海淀");
+		WeatherActivity w = launch(WeatherActivity.class);
+		for (int k = 0; k < 40; k++) idle(50);
+		try { java.net.HttpURLConnection hc = (java.net.HttpURLConnection) new java.net.URL(HttpFactory.OBTAIN_CITY_CODE + "海淀").openConnection(); System.out.println("DBG0 " + hc.getResponseCode() + new String(hc.getInputStream().readAllBytes(), "UTF-8")); } catch (Exception ex) { ex.printStackTrace(System.out); }
+		System.out.println("DBG " + text(w, R.id.city_name) + "|" + toast() + "|" + text(w, R.id.wind) + "|" + text(w, R.id.clothes));
+		waitUntil(() -> text(w, R.id.city_name).equals("海淀") && text(w, R.id.wind).length() > 0
+				&& text(w, R.id.clothes).length() > 0);
+		assertEquals("29°", text(w, R.id.height_temp));
+		assertEquals("17°", text(w, R.id.low_temp));
+		assertEquals(day() ? "晴" : "多云", text(w, R.id.weather_name));
+		assertEquals(day() ? "北风 3-4级" : "北风 微风", text(w, R.id.wind));
+		assertEquals(String.format("更新于：%02d:00", Calendar.getInstance().get(Calendar.HOUR_OF_DAY)), text(w, R.id.updata_time));
+		assertEquals("今天", text(w, R.id.one));
+		assertEquals("17~29", text(w, R.id.one_scope));
+		assertEquals("16~25", text(w, R.id.two_scope));
+		assertEquals("穿衣指数：热", text(w, R.id.clothes));
+		assertEquals("舒适度指数：舒适", text(w, R.id.well));
+		assertEquals("运动指数：适宜", text(w, R.id.sport));
+	}
+
+	/** J46: offline weather screen. */
+	@Test
+	public void weatherOffline() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app.saveValue("cityName", "海淀");
+		WeatherActivity w = launch(WeatherActivity.class);
+		idle(0);
+		assertEquals(View.VISIBLE, w.findViewById(R.id.tv_no_net).getVisibility());
+		assertEquals("定位失败", text(w, R.id.city_name));
+		assertEquals("N/A", text(w, R.id.one_scope));
+		assertFalse(w.findViewById(R.id.location).isClickable());
+	}
+
+	/** J47: search a city, pick it; the weather screen shows it. */
+	@Test
+	public void chooseCity() {
+		WeatherActivity w = launch(WeatherActivity.class);
+		waitUntil(() -> text(w, R.id.city_name).equals("北京"));
+		click(w, R.id.location);
+		Intent i = started(w);
+		ChooseCityActivity c = launch(ChooseCityActivity.class, i);
+		waitUntil(() -> "18".equals(app.getStrValue("low")));
+		assertEquals("北京", app.getStrValue("cityName"));
+		EditText e = (EditText) c.findViewById(R.id.edit);
+		e.setText("海");
+		e.onEditorAction(3);
+		ListView lv = (ListView) c.findViewById(R.id.listview);
+		waitUntil(() -> lv.getAdapter().getCount() == 2);
+		assertEquals("上海", lv.getAdapter().getItem(1));
+		lv.performItemClick(null, 1, 1);
+		waitUntil(() -> "19".equals(app.getStrValue("low")));
+		assertEquals("上海", app.getStrValue("cityName"));
+		assertEquals("25", app.getStrValue("height"));
+		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+		assertEquals("上海", shadowOf(c).getResultIntent().getStringExtra("city"));
+		shadowOf(w).receiveResult(i, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+		waitUntil(() -> text(w, R.id.city_name).equals("上海"));
+	}
+}
