@@ -629,7 +629,8 @@ public class StubServer {
 	private JSONObject item(String nid) {
 		JSONObject a = articles.get(nid);
 		if (a != null) return o("nid", nid, "title", a.getString("title"), "type", a.getString("type"), "platform", a.getString("family"),
-				"iso_smallimage", a.getString("family") + "/" + nid + "_s.png", "iso_largeimage", a.getString("family") + "/" + nid + "_l.png");
+				"iso_smallimage", a.getString("family") + "/" + nid + "_s.png", "iso_largeimage", a.getString("family") + "/" + nid + "_l.png",
+				"urls", bean(a).getString("urls"));
 		JSONObject g = guide.get(nid);
 		if (g == null || !"web".equals(g.getString("type"))) return null;
 		return o("nid", nid, "title", g.getString("title"), "type", "0", "platform", "policy",
@@ -639,9 +640,11 @@ public class StubServer {
 	private List<JSONObject> hits(String f, String key) {
 		List<JSONObject> l = new ArrayList<>();
 		if (f.equals("policy")) {
-			for (JSONObject g : guide.values())
-				if ("web".equals(g.getString("type")) && (g.getString("title") + g.getString("description")).contains(key))
-					l.add(o("nid", g.getString("id"), "title", g.getString("title"), "type", "web"));
+			for (JSONObject g : guide.values()) {
+				boolean url = "url".equals(g.getString("type"));
+				if ((url || "web".equals(g.getString("type"))) && (g.getString("title") + g.getString("description")).contains(key))
+					l.add(o("nid", g.getString("id"), "title", g.getString("title"), "type", url ? "4" : "web", "urls", url ? base + "page/guide/" + g.getString("id") + ".html" : ""));
+			}
 			return l;
 		}
 		for (JSONObject a : articles.values())

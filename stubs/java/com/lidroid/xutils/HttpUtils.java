@@ -4,6 +4,7 @@ package com.lidroid.xutils;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 
 import android.os.Handler;
@@ -35,7 +36,8 @@ public class HttpUtils {
 			public void run() {
 				HttpException error;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					// as xUtils builds the URI: characters outside ASCII (a city name) are percent-encoded
+					HttpURLConnection conn = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
 					conn.setConnectTimeout(15000);
 					conn.setReadTimeout(15000);
 					conn.setRequestMethod(method.name());

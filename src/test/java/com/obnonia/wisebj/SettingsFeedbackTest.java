@@ -41,7 +41,6 @@ public class SettingsFeedbackTest extends AppTest {
 		idle(0);
 	}
 
-	/** Waits for the feedback list's newest bubble. */
 	static View bubble(Activity a, int n) {
 		ListView l = a.findViewById(R.id.my_opinion);
 		waitUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() == n);

@@ -31,7 +31,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.obnonia.wisebj.activity.AboutActivity;
 import com.obnonia.wisebj.activity.AccountBindActivity;
-import com.obnonia.wisebj.activity.AdActivity;
+import com.obnonia.wisebj.activity.DetailWebViewActivity;
 import com.obnonia.wisebj.activity.BrowseModelActivity;
 import com.obnonia.wisebj.activity.GroupPlayActivity;
 import com.obnonia.wisebj.activity.PushSetActivity;
@@ -58,7 +58,6 @@ public class SettingsTest extends AppTest {
 		idle(0);
 	}
 
-	/** Opens a settings row and the screen it starts. */
 	static <T extends Activity> T open(int row, Class<T> cls) {
 		SettingActivity s = launch(SettingActivity.class);
 		click(s, row);
@@ -67,14 +66,18 @@ public class SettingsTest extends AppTest {
 		return launch(cls, i);
 	}
 
-	/** The detail template's page bridge, as AdActivity hands it to its WebView. */
-	static Object bridge(String name, Object... args) throws Exception {
-		AdActivity a = launch(AdActivity.class, new Intent().putExtra("type", "0").putExtra("content", "0").putExtra("isfirst", "nofirst"));
-		Object b = shadowOf((WebView) a.findViewById(R.id.wv)).getJavascriptInterface("demo");
+	static WebView ad() {
+		WebView wv = launch(DetailWebViewActivity.class, new Intent().putExtra("nid", "1001").putExtra("type", "1").putExtra("who", "1")).findViewById(R.id.wv);
+		waitUntil(() -> shadowOf(wv).getJavascriptInterface("demo") != null);
+		return wv;
+	}
+
+	static Object bridge(String name) throws Exception {
+		Object b = shadowOf(ad()).getJavascriptInterface("demo");
 		for (Method m : b.getClass().getMethods()) {
 			if (m.getName().equals(name)) {
 				m.setAccessible(true);
-				return m.invoke(b, args);
+				return m.invoke(b);
 			}
 		}
 		return null;
@@ -181,8 +184,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("特大", text(s, R.id.font));
 		assertFalse(p.isShowing());
 		assertEquals("特大", text(launch(SettingActivity.class), R.id.font));
-		AdActivity a = launch(AdActivity.class, new Intent().putExtra("type", "0").putExtra("content", "0").putExtra("isfirst", "nofirst"));
-		assertEquals(WebSettings.TextSize.LARGEST, ((WebView) a.findViewById(R.id.wv)).getSettings().getTextSize());
+		assertEquals(WebSettings.TextSize.LARGEST, ad().getSettings().getTextSize());
 	}
 
 	/** J37: image mode. */

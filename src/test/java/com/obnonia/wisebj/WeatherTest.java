@@ -2,6 +2,7 @@ package com.obnonia.wisebj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class WeatherTest extends AppTest {
 
 	@Before
 	public void setApp() {
-		app = MyApplication.getInstance();org.robolectric.shadows.ShadowLog.stream = System.out;
+		app = MyApplication.getInstance();
 	}
 
 	@After
@@ -85,7 +86,7 @@ public class WeatherTest extends AppTest {
 		System.setProperty("wisebj.city", "");
 		MainActivity m = launch(MainActivity.class);
 		waitToast("获取地理位置失败");
-		assertEquals("", app.getStrValue("cityName"));
+		assertNull(app.getStrValue("cityName"));
 		ChooseCityActivity c = launch(ChooseCityActivity.class);
 		waitUntil(() -> "获取地理位置失败".equals(toast()) && c.findViewById(R.id.reflush).getVisibility() == View.GONE);
 		((EditText) c.findViewById(R.id.edit)).onEditorAction(3);
@@ -97,9 +98,6 @@ public class WeatherTest extends AppTest {
 	public void weatherDetails() {
 		app.saveValue("cityName", "海淀");
 		WeatherActivity w = launch(WeatherActivity.class);
-		for (int k = 0; k < 40; k++) idle(50);
-		try { java.net.HttpURLConnection hc = (java.net.HttpURLConnection) new java.net.URL(HttpFactory.OBTAIN_CITY_CODE + "海淀").openConnection(); System.out.println("DBG0 " + hc.getResponseCode() + new String(hc.getInputStream().readAllBytes(), "UTF-8")); } catch (Exception ex) { ex.printStackTrace(System.out); }
-		System.out.println("DBG " + text(w, R.id.city_name) + "|" + toast() + "|" + text(w, R.id.wind) + "|" + text(w, R.id.clothes));
 		waitUntil(() -> text(w, R.id.city_name).equals("海淀") && text(w, R.id.wind).length() > 0
 				&& text(w, R.id.clothes).length() > 0);
 		assertEquals("29°", text(w, R.id.height_temp));
