@@ -48,7 +48,6 @@ public class StubServer {
 	/** A test's hook: requests whose first path segment equals this are answered with status "4" (service suspended). */
 	public static String suspended;
 
-	private final HttpServer http;
 	private final String base, ctx;
 	private final JSONObject data;
 	private final Map<String, JSONObject> articles = new LinkedHashMap<>(), guide = new LinkedHashMap<>();
@@ -115,13 +114,6 @@ public class StubServer {
 		v.put("limited_version", limited);
 	}
 
-	public void stop() {
-		synchronized (StubServer.class) {
-			if (http != null) http.stop(0);
-			if (running == this) running = null;
-		}
-	}
-
 	public static void main(String[] args) {
 		System.out.println("stub server at " + start().base);
 	}
@@ -166,15 +158,13 @@ public class StubServer {
 			JSONObject j = (JSONObject) o;
 			like(comments.get(j.getIntValue("comment")), users.get(j.getIntValue("user")));
 		}
-		HttpServer h = null;
 		try {
-			h = HttpServer.create(new InetSocketAddress("127.0.0.1", u.getPort() < 0 ? 8480 : u.getPort()), 0);
+			HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", u.getPort() < 0 ? 8480 : u.getPort()), 0);
 			h.createContext(ctx, this::handle);
 			h.start();
 		} catch (BindException e) {
 			// already served on this port (by this class from another class loader, or by main): a handle to it
 		}
-		http = h;
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -280,9 +270,9 @@ public class StubServer {
 		case "policy":
 			return policy(b, c);
 		case "search":
-			List<JSONObject> h = hits("all".equals(b) ? "news" : b, r.q.getOrDefault("keywords", ""));
-			if (!"all".equals(b)) return ok(o("data", h.subList(0, Math.min(PAGE, h.size())), "hasNext", String.valueOf(h.size() > PAGE)));
 			String k = r.q.getOrDefault("keywords", "");
+			List<JSONObject> h = hits("all".equals(b) ? "news" : b, k);
+			if (!"all".equals(b)) return ok(page(r, h));
 			return ok(o("news", first(h), "democracy", first(hits("dec", k)), "policy", first(hits("policy", k))));
 		case "comment":
 			return comment(r, b, c);

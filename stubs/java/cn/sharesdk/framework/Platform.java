@@ -43,7 +43,7 @@ public abstract class Platform {
 	public void showUser(String account) {
 		HashMap<String, Object> res = new HashMap<String, Object>();
 		putUser(res, "1000" + id, name + "用户",
-				System.getProperty("wisebj.server", "http://127.0.0.1:8480/") + "sharesdk/" + name + ".png");
+				System.getProperty("wisebj.server", "http://127.0.0.1:8480/") + "img/sharesdk/" + name + ".png");
 		complete(ACTION_USER_INFOR, res);
 	}
 
@@ -66,44 +66,34 @@ public abstract class Platform {
 		});
 	}
 
+	// Sharing reports success whatever is set, so the parameters are not kept.
 	public static class ShareParams {
 
-		private final HashMap<String, Object> params = new HashMap<String, Object>();
-
 		public void setTitle(String title) {
-			params.put("title", title);
 		}
 
 		public void setTitleUrl(String titleUrl) {
-			params.put("titleUrl", titleUrl);
 		}
 
 		public void setSite(String site) {
-			params.put("site", site);
 		}
 
 		public void setText(String text) {
-			params.put("text", text);
 		}
 
 		public void setSiteUrl(String siteUrl) {
-			params.put("siteUrl", siteUrl);
 		}
 
 		public void setImageUrl(String imageUrl) {
-			params.put("imageUrl", imageUrl);
 		}
 
 		public void setUrl(String url) {
-			params.put("url", url);
 		}
 
 		public void setImagePath(String imagePath) {
-			params.put("imagePath", imagePath);
 		}
 
 		public void setShareType(int shareType) {
-			params.put("shareType", shareType);
 		}
 	}
 }

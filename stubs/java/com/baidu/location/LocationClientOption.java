@@ -1,21 +1,14 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: configuration only.
+// Stand-in for the Baidu location SDK's LocationClientOption: the stand-in client reports the set city whatever is configured, so nothing is kept.
 package com.baidu.location;
 
 public class LocationClientOption {
 
-	private boolean openGps;
-	private String coorType;
-	private boolean needAddress;
-
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setIsNeedAddress(boolean needAddress) {
-		this.needAddress = needAddress;
 	}
 }

@@ -300,7 +300,6 @@ public class DetailWebViewActivity extends BaseActivity implements PlatformActio
 
 	@Override
 	public void onClick(View v) {
-		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.detail_back:
 			finish();
@@ -449,11 +448,17 @@ public class DetailWebViewActivity extends BaseActivity implements PlatformActio
 		};
 		contentView.findViewById(R.id.main).setOnClickListener(dismiss);
 		contentView.findViewById(R.id.bottom).setOnClickListener(dismiss);
-		popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+		popupWindow = showPop(contentView);
+	}
+
+	/** 全屏、透明背景、点外部关闭的弹窗 */
+	PopupWindow showPop(View contentView) {
+		PopupWindow pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
-		popupWindow.setBackgroundDrawable(new PaintDrawable(Color.parseColor("#00000000")));
-		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(wv, Gravity.BOTTOM, 0, 0);
+		pop.setBackgroundDrawable(new PaintDrawable(Color.parseColor("#00000000")));
+		pop.setOutsideTouchable(true);
+		pop.showAtLocation(wv, Gravity.BOTTOM, 0, 0);
+		return pop;
 	}
 
 	/** 字体改变，与设置页相同：选中 #3ca7f4，其余日间 #4d4d4d、夜间 #808080 */
@@ -489,11 +494,7 @@ public class DetailWebViewActivity extends BaseActivity implements PlatformActio
 				}
 			});
 		}
-		popSet = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT, true);
-		popSet.setBackgroundDrawable(new PaintDrawable(Color.parseColor("#00000000")));
-		popSet.setOutsideTouchable(true);
-		popSet.showAtLocation(wv, Gravity.BOTTOM, 0, 0);
+		popSet = showPop(contentView);
 	}
 
 	void markFont(TextView[] options, int selected) {

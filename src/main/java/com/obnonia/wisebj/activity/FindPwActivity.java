@@ -1,6 +1,5 @@
 package com.obnonia.wisebj.activity;
 
-import android.content.Context;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
@@ -8,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
@@ -47,7 +45,6 @@ public class FindPwActivity extends BaseActivity {
 	EditText newPw;
 	@ViewInject(R.id.reset_pw)
 	TextView resetPw;
-	Context ct;
 	EventHandler eh;
 	private static String APPKEY = "YOUR_SMSSDK_APPKEY";
 	private static String APPSECRET = "YOUR_SMSSDK_APPSECRET";
@@ -57,7 +54,6 @@ public class FindPwActivity extends BaseActivity {
 	protected void setContentView() {
 		setContentView(R.layout.activity_find_pw);
 		ViewUtils.inject(this);
-		ct = this;
 		Constant.listBA.add(this);
 	}
 
@@ -140,12 +136,10 @@ public class FindPwActivity extends BaseActivity {
 				if (msg.arg1 == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					reset();
 				} else if (msg.arg1 == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-					Toast.makeText(getApplicationContext(), "验证码已经发送",
-							Toast.LENGTH_SHORT).show();
+					alertToast("验证码已经发送");
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "验证码错误",
-						Toast.LENGTH_SHORT).show();
+				alertToast("验证码错误");
 			}
 		}
 	};

@@ -10,6 +10,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obnonia.wisebj.util.Utils;
+
 /**
  * 下拉刷新, 滑到底部加载更多的 ListView. The header and footer are added once here, so their
  * states survive every new adapter.
@@ -47,7 +49,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	private void iniView(Context context) {
-		int pad = (int) (15 * getResources().getDisplayMetrics().density);
+		int pad = Utils.dipToPx(context, 15);
 		headerTip = new TextView(context);
 		headerTip.setGravity(Gravity.CENTER);
 		headerTip.setPadding(0, pad, 0, pad);

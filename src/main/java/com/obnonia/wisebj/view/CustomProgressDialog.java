@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.obnonia.wisebj.util.Utils;
+
 /**
  * 进度对话框: a spinner beside a message.
  */
@@ -23,7 +25,7 @@ public class CustomProgressDialog extends Dialog {
 
 	private void iniView() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int pad = (int) (16 * getContext().getResources().getDisplayMetrics().density);
+		int pad = Utils.dipToPx(getContext(), 16);
 		LinearLayout layout = new LinearLayout(getContext());
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		layout.setPadding(pad, pad, pad, pad);

@@ -28,6 +28,7 @@ public class MyViewPager extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// Without interception the pages' own lists and wheels get their drags.
 		return scrollble && super.onInterceptTouchEvent(ev);
 	}
 }

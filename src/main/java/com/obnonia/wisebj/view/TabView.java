@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obnonia.wisebj.util.Utils;
+
 /**
  * 底部标签栏: three titled tabs; the listener hears only real changes of the selected tab.
  */
@@ -26,7 +28,7 @@ public class TabView extends LinearLayout implements View.OnClickListener {
 
 	private void iniTabs() {
 		setOrientation(HORIZONTAL);
-		int pad = (int) (10 * getResources().getDisplayMetrics().density);
+		int pad = Utils.dipToPx(getContext(), 10);
 		for (int i = 0; i < TAGS.length; i++) {
 			TextView tab = new TextView(getContext());
 			tab.setText(TITLES[i]);
