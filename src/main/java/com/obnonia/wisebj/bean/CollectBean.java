@@ -29,45 +29,9 @@ public class CollectBean {
         this.details = details;
     }
 
-    public static class Details {
-        String nid;
-        String title;
-        String type;
-        String platform;
+    public static class Details extends DetailNews {
         String iso_smallimage;
         String iso_largeimage;
-
-        public String getNid() {
-            return nid;
-        }
-
-        public void setNid(String nid) {
-            this.nid = nid;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
-        public String getPlatform() {
-            return platform;
-        }
-
-        public void setPlatform(String platform) {
-            this.platform = platform;
-        }
 
         public String getIso_smallimage() {
             return iso_smallimage;
