@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (not the real service): answers every HttpFactory address on
 // 127.0.0.1, with content from data.json beside it and users, sessions, comments, likes,
-// collections, reports, feedback and uploads kept in memory. Address: -Dwisebj.server.
+// collections and uploads kept in memory. Address: -Dwisebj.server.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -33,6 +33,8 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -42,31 +44,42 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class StubServer {
 	/** Rows per page of every paged list; equals AutoListView's page size. */
 	public static final int PAGE = 10;
-	private static final String JSON_CT = "application/json;charset=utf-8", HTML = "text/html;charset=utf-8";
+	private static final String JSON_CT = "application/json;charset=utf-8";
+	private static final String HTML = "text/html;charset=utf-8";
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 	private static StubServer running;
 	/** A test's hook: requests whose first path segment equals this are answered with status "4" (service suspended). */
 	public static String suspended;
 
-	private final String base, ctx;
+	private final String base;
+	private final String ctx;
 	private final JSONObject data;
-	private final Map<String, JSONObject> articles = new LinkedHashMap<>(), guide = new LinkedHashMap<>();
+	private final Map<String, JSONObject> articles = new LinkedHashMap<>();
+	private final Map<String, JSONObject> guide = new LinkedHashMap<>();
 	private final List<User> users = new ArrayList<>();
 	private final Map<String, String> sessions = new HashMap<>();
 	private final List<Comment> comments = new ArrayList<>();
 	private final List<Like> likes = new ArrayList<>();
 	private final List<String[]> collects = new ArrayList<>();
-	private final List<Map<String, String>> reports = new ArrayList<>(), feedback = new ArrayList<>();
 	private final Map<String, byte[]> files = new HashMap<>();
 	private int seq = 5000;
 
 	static class User {
-		String uid, phone, password, nickname, avatar, third;
+		String uid;
+		String phone;
+		String password;
+		String nickname;
+		String avatar;
+		String third;
 		Map<String, String> binds = new HashMap<>();
 	}
 
 	static class Comment {
-		String cid, nid, uid, text, time;
+		String cid;
+		String nid;
+		String uid;
+		String text;
+		String time;
 		Comment to;
 	}
 
@@ -77,22 +90,26 @@ public class StubServer {
 	}
 
 	static class Req {
-		String[] p;
-		Map<String, String> q = new HashMap<>(), f = new HashMap<>(), ck = new HashMap<>();
-		String fileField, fileName, ct = JSON_CT;
+		String[] parts;
+		Map<String, String> query = new HashMap<>();
+		Map<String, String> form = new HashMap<>();
+		Map<String, String> cookies = new HashMap<>();
+		String fileField;
+		String fileName;
+		String contentType = JSON_CT;
 		byte[] file;
 
 		String seg(int i) {
-			return i < p.length ? p[i] : "";
+			return i < parts.length ? parts[i] : "";
 		}
 
-		String f(String k) {
-			String v = f.get(k);
+		String field(String key) {
+			String v = form.get(key);
 			return v == null ? "" : v;
 		}
 
 		String rest(int i) {
-			return i < p.length ? String.join("/", Arrays.copyOfRange(p, i, p.length)) : "";
+			return i < parts.length ? String.join("/", Arrays.copyOfRange(parts, i, parts.length)) : "";
 		}
 	}
 
@@ -114,10 +131,6 @@ public class StubServer {
 		v.put("limited_version", limited);
 	}
 
-	public static void main(String[] args) {
-		System.out.println("stub server at " + start().base);
-	}
-
 	private StubServer() throws IOException {
 		String s = System.getProperty("wisebj.server", "http://127.0.0.1:8480/");
 		base = s.endsWith("/") ? s : s + "/";
@@ -126,7 +139,7 @@ public class StubServer {
 		try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
 			data = JSON.parseObject(new String(in.readAllBytes(), UTF_8), Feature.OrderedField);
 		}
-		for (String f : new String[] { "news", "dec" })
+		for (String f : new String[] { "news", "dec" }) {
 			for (Object d : data.getJSONArray(f)) {
 				int pos = 0;
 				for (Object o : ((JSONObject) d).getJSONArray("items")) {
@@ -137,6 +150,7 @@ public class StubServer {
 					articles.put(a.getString("nid"), a);
 				}
 			}
+		}
 		addGuide(data.getJSONArray("guide"));
 		for (Object o : data.getJSONArray("users")) {
 			JSONObject j = (JSONObject) o;
@@ -145,14 +159,8 @@ public class StubServer {
 		JSONArray cs = data.getJSONArray("comments");
 		for (int i = 0; i < cs.size(); i++) {
 			JSONObject j = cs.getJSONObject(i);
-			Comment c = new Comment();
-			c.cid = next();
-			c.nid = j.getString("nid");
-			c.uid = users.get(j.getIntValue("user")).uid;
-			c.text = j.getString("text");
-			c.to = j.containsKey("to") ? comments.get(j.getIntValue("to")) : null;
-			c.time = LocalDateTime.now().minusHours(cs.size() - i).format(TIME);
-			comments.add(c);
+			addComment(j.getString("nid"), users.get(j.getIntValue("user")).uid, j.getString("text"),
+					j.containsKey("to") ? comments.get(j.getIntValue("to")) : null, LocalDateTime.now().minusHours(cs.size() - i));
 		}
 		for (Object o : data.getJSONArray("likes")) {
 			JSONObject j = (JSONObject) o;
@@ -179,7 +187,7 @@ public class StubServer {
 			}
 			if (res == null) {
 				code = 404;
-				r.ct = HTML;
+				r.contentType = HTML;
 				out = "not found".getBytes(UTF_8);
 			} else {
 				out = res instanceof byte[] ? (byte[]) res : JSON.toJSONString(res).getBytes(UTF_8);
@@ -187,10 +195,10 @@ public class StubServer {
 		} catch (Exception e) {
 			e.printStackTrace();
 			code = 500;
-			r.ct = HTML;
+			r.contentType = HTML;
 			out = String.valueOf(e).getBytes(UTF_8);
 		}
-		ex.getResponseHeaders().set("Content-Type", r.ct);
+		ex.getResponseHeaders().set("Content-Type", r.contentType);
 		ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
 		ex.getResponseBody().write(out);
 		ex.close();
@@ -198,27 +206,35 @@ public class StubServer {
 
 	private void parse(HttpExchange ex, Req r) throws IOException {
 		String path = ex.getRequestURI().getRawPath().substring(ctx.length());
-		r.p = path.isEmpty() ? new String[0] : path.split("/");
-		for (int i = 0; i < r.p.length; i++) r.p[i] = URLDecoder.decode(r.p[i], UTF_8);
-		form(ex.getRequestURI().getRawQuery(), r.q);
-		List<String> cookies = ex.getRequestHeaders().get("Cookie");
-		if (cookies != null)
-			for (String c : cookies)
+		r.parts = path.isEmpty() ? new String[0] : path.split("/");
+		for (int i = 0; i < r.parts.length; i++) {
+			r.parts[i] = URLDecoder.decode(r.parts[i], UTF_8);
+		}
+		parseForm(ex.getRequestURI().getRawQuery(), r.query);
+		List<String> cookieHeaders = ex.getRequestHeaders().get("Cookie");
+		if (cookieHeaders != null) {
+			for (String c : cookieHeaders) {
 				for (String kv : c.split(";")) {
 					int e = kv.indexOf('=');
-					if (e > 0) r.ck.put(kv.substring(0, e).trim(), kv.substring(e + 1).trim());
+					if (e > 0) {
+						r.cookies.put(kv.substring(0, e).trim(), kv.substring(e + 1).trim());
+					}
 				}
+			}
+		}
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type == null || !type.contains("multipart/form-data")) {
-			form(new String(body, UTF_8), r.f);
+			parseForm(new String(body, UTF_8), r.form);
 			return;
 		}
 		String b = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
 		for (String part : new String(body, ISO_8859_1).split(Pattern.quote("--" + b))) {
 			int h = part.indexOf("\r\n\r\n");
 			Matcher m = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-			if (h < 0 || !m.find() || m.start() > h) continue;
+			if (h < 0 || !m.find() || m.start() > h) {
+				continue;
+			}
 			String v = part.substring(h + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
 			Matcher fn = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, h));
 			if (fn.find()) {
@@ -226,42 +242,51 @@ public class StubServer {
 				r.fileName = new String(fn.group(1).getBytes(ISO_8859_1), UTF_8);
 				r.file = v.getBytes(ISO_8859_1);
 			} else {
-				r.f.put(m.group(1), new String(v.getBytes(ISO_8859_1), UTF_8));
+				r.form.put(m.group(1), new String(v.getBytes(ISO_8859_1), UTF_8));
 			}
 		}
 	}
 
-	private static void form(String s, Map<String, String> m) {
-		if (s == null || s.isEmpty()) return;
+	private static void parseForm(String s, Map<String, String> m) {
+		if (s == null || s.isEmpty()) {
+			return;
+		}
 		for (String kv : s.split("&")) {
 			int e = kv.indexOf('=');
-			if (e < 0) m.put(URLDecoder.decode(kv, UTF_8), "");
-			else m.put(URLDecoder.decode(kv.substring(0, e), UTF_8), URLDecoder.decode(kv.substring(e + 1), UTF_8));
+			if (e < 0) {
+				m.put(URLDecoder.decode(kv, UTF_8), "");
+			} else {
+				m.put(URLDecoder.decode(kv.substring(0, e), UTF_8), URLDecoder.decode(kv.substring(e + 1), UTF_8));
+			}
 		}
 	}
 
 	private Object route(Req r) throws IOException {
 		String a = r.seg(0), b = r.seg(1), c = r.seg(2);
-		if (a.equals(suspended)) return err("4", "当前不可用");
+		if (a.equals(suspended)) {
+			return err("4", "当前不可用");
+		}
 		switch (a) {
 		case "version.properties":
 			JSONObject v = data.getJSONObject("version");
-			r.ct = "text/plain;charset=utf-8";
+			r.contentType = "text/plain;charset=utf-8";
 			return ("version=" + v.getString("version") + "\nlimited_version=" + v.getString("limited_version")
 					+ "\npubdate=" + v.getString("pubdate") + "\ncontent=" + v.getString("content")
 					+ "\nurl=" + base + "page/download.html\n").getBytes(UTF_8);
 		case "ad":
 			JSONObject ad = data.getJSONObject("ad");
 			String t = ad.getString("type"), n = ad.getString("nid");
-			return ok(o("largeimage", ad.getString("largeimage"), "type", t, "pnid", n, "content",
+			return ok(obj("largeimage", ad.getString("largeimage"), "type", t, "pnid", n, "content",
 					"0".equals(t) ? base + "page/article/" + n + ".html" : n));
 		case "img":
 			return image(r, r.rest(1));
 		case "upload":
-			if (r.file == null) return err("1", "没有文件");
+			if (r.file == null) {
+				return err("1", "没有文件");
+			}
 			String name = r.fileName, path = "up/" + next() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg");
 			files.put(path, r.file);
-			return ok(o(r.fileField + "_1", o("filePath", path)));
+			return ok(obj(r.fileField + "_1", obj("filePath", path)));
 		case "user":
 			return user(r, b);
 		case "news":
@@ -270,10 +295,12 @@ public class StubServer {
 		case "policy":
 			return policy(b, c);
 		case "search":
-			String k = r.q.getOrDefault("keywords", "");
+			String k = r.query.getOrDefault("keywords", "");
 			List<JSONObject> h = hits("all".equals(b) ? "news" : b, k);
-			if (!"all".equals(b)) return ok(page(r, h));
-			return ok(o("news", first(h), "democracy", first(hits("dec", k)), "policy", first(hits("policy", k))));
+			if (!"all".equals(b)) {
+				return ok(page(r, h));
+			}
+			return ok(obj("news", first(h), "democracy", first(hits("dec", k)), "policy", first(hits("policy", k))));
 		case "comment":
 			return comment(r, b, c);
 		case "my":
@@ -281,12 +308,13 @@ public class StubServer {
 		case "collect":
 			return collect(r, b, c);
 		case "feedback":
-			feedback.add(new HashMap<>(r.f));
 			return ok(null);
 		case "weather":
 			return weather(r);
 		case "page":
 			return page(r);
+		case "h5":
+			return webpart(r, b.replace("webpart", ""));
 		}
 		return null;
 	}
@@ -295,51 +323,65 @@ public class StubServer {
 		User u;
 		switch (op) {
 		case "login":
-			u = byPhone(r.f("phone"));
-			return u != null && u.password.equals(r.f("password")) ? login(u) : err("1", "手机号或密码错误");
+			u = byPhone(r.field("phone"));
+			return u != null && u.password.equals(r.field("password")) ? login(u) : err("1", "手机号或密码错误");
 		case "register":
-			if (r.f("phone").isEmpty() || byPhone(r.f("phone")) != null) return err("1", "该手机号已注册");
-			return login(addUser(r.f("phone"), r.f("password"), r.f("nickname"), r.f("avatar")));
+			if (r.field("phone").isEmpty() || byPhone(r.field("phone")) != null) {
+				return err("1", "该手机号已注册");
+			}
+			return login(addUser(r.field("phone"), r.field("password"), r.field("nickname"), r.field("avatar")));
 		case "thirdlogin":
-			if (r.f("platformUid").isEmpty() || "null".equals(r.f("platformUid"))) return err("1", "登录失败");
-			String key = r.f("platform") + ":" + r.f("platformUid");
+			if (r.field("platformUid").isEmpty() || "null".equals(r.field("platformUid"))) {
+				return err("1", "登录失败");
+			}
+			String key = r.field("platform") + ":" + r.field("platformUid");
 			u = null;
-			for (User x : users)
-				if (key.equals(x.third) || r.f("platformUid").equals(x.binds.get(r.f("platform")))) u = u == null ? x : u;
+			for (User x : users) {
+				if (key.equals(x.third) || r.field("platformUid").equals(x.binds.get(r.field("platform")))) {
+					u = u == null ? x : u;
+				}
+			}
 			if (u == null) {
-				u = addUser(null, null, r.f("nickname"), r.f("avatar"));
+				u = addUser(null, null, r.field("nickname"), r.field("avatar"));
 				u.third = key;
 			}
 			return login(u);
-		case "check":
-			u = session(r);
-			return u == null ? err("1", "未登录") : ok(o("uid", u.uid));
 		case "resetpw":
-			u = byPhone(r.f("phone"));
-			if (u == null) return err("1", "该手机号未注册");
-			u.password = r.f("pwd");
+			u = byPhone(r.field("phone"));
+			if (u == null) {
+				return err("1", "该手机号未注册");
+			}
+			u.password = r.field("pwd");
 			return ok(null);
 		case "bind":
 		case "unbind":
 			u = session(r);
-			if (u == null) return err("1", "请先登录");
-			if (op.equals("bind")) u.binds.put(r.f("platform"), r.f("platformUid"));
-			else u.binds.remove(r.f("platform"));
+			if (u == null) {
+				return err("1", "请先登录");
+			}
+			if (op.equals("bind")) {
+				u.binds.put(r.field("platform"), r.field("platformUid"));
+			} else {
+				u.binds.remove(r.field("platform"));
+			}
 			return ok(null);
 		}
-		u = user(r.f("uid"));
-		if (u == null) return err("1", "用户不存在");
+		u = user(r.field("uid"));
+		if (u == null) {
+			return err("1", "用户不存在");
+		}
 		switch (op) {
 		case "amendpw":
-			if (!Objects.equals(u.password, r.f("check")) || r.f("pwd").isEmpty() || !r.f("pwd").equals(r.f("confirmPwd")))
+			if (!Objects.equals(u.password, r.field("check")) || r.field("pwd").isEmpty() || !r.field("pwd").equals(r.field("confirmPwd"))) {
 				return err("1", "原密码错误");
-			u.password = r.f("pwd");
+			}
+			u.password = r.field("pwd");
 			return ok(null);
 		case "name":
-			u.nickname = r.f("nickname");
+			u.nickname = r.field("nickname");
 			return ok(null);
 		case "photo":
-			u.avatar = r.f("avatar");
+			u.avatar = r.field("avatar");
 			return ok(null);
 		}
 		return null;
@@ -347,42 +389,57 @@ public class StubServer {
 
 	private Object family(Req r, String f, String op, String id) {
 		JSONObject a = articles.get(id);
-		if (a != null && !f.equals(a.getString("family"))) a = null;
+		if (a != null && !f.equals(a.getString("family"))) {
+			a = null;
+		}
 		switch (op) {
 		case "seven":
-			return ok(o("indexList", days(f, 0, 6)));
-		case "today":
-			return ok(o("indexList", Arrays.asList(o("date", date(0), "data", groups(f, 0)))));
+			return ok(obj("indexList", days(f, 0, 6)));
 		case "more":
 			try {
 				int d = (int) ChronoUnit.DAYS.between(LocalDate.parse(id), LocalDate.now());
-				return ok(o("indexList", days(f, d, d + 6)));
+				return ok(obj("indexList", days(f, d, d + 6)));
 			} catch (RuntimeException e) {
 				return err("1", "日期有误");
 			}
 		case "detail":
-			if (a == null) return err("1", "没有该内容");
+			if (a == null) {
+				return err("1", "没有该内容");
+			}
 			JSONObject j = bean(a);
 			j.put("pubdate", pubdate(a));
 			j.put("iso_smallimage", j.get("smallimage"));
 			j.put("iso_largeimage", j.get("largeimage"));
 			j.put("platform", f);
+			if ("1".equals(a.getString("type"))) {
+				List<String> pictures = new ArrayList<>();
+				for (int i = 1; i <= 3; i++) {
+					pictures.add(base + "img/" + f + "/" + id + "_" + i + ".png");
+				}
+				j.put("pics", pictures);
+			}
 			return ok(j);
 		case "content":
-			if (a == null) return err("1", "没有该内容");
-			StringBuilder s = paras(a.containsKey("content") ? a.getString("content") : a.getString("description"));
-			if ("1".equals(a.getString("type")))
-				for (int i = 1; i <= 3; i++) s.append("<p><img src=\"").append(base).append("img/").append(f).append('/').append(id).append('_').append(i).append(".png\"></p>");
-			return ok(o("nid", id, "content", s.toString()));
+			if (a == null) {
+				return err("1", "没有该内容");
+			}
+			return ok(obj("nid", id, "content", paras(a.containsKey("content") ? a.getString("content") : a.getString("description")).toString()));
 		case "comments":
 			List<JSONObject> l = new ArrayList<>();
-			String viewer = r.q.get("uid");
+			String viewer = r.query.get("uid");
 			for (int i = comments.size() - 1; i >= 0; i--) {
 				Comment c = comments.get(i);
-				if (c.to != null || !c.nid.equals(id)) continue;
+				if (c.to != null || !c.nid.equals(id)) {
+					continue;
+				}
 				int n = 0;
 				boolean clicked = false;
-				for (Like k : likes) if (k.c == c) { n++; clicked |= k.u.uid.equals(viewer); }
+				for (Like k : likes) {
+					if (k.c == c) {
+						n++;
+						clicked |= k.u.uid.equals(viewer);
+					}
+				}
 				JSONObject row = row(c);
 				row.put("likes", String.valueOf(n));
 				row.put("ccomments", String.valueOf(replies(c).size()));
@@ -391,18 +448,15 @@ public class StubServer {
 			}
 			return ok(page(r, l));
 		case "reply":
-			User u = user(r.f("userid"));
-			if (u == null) return err("2", "请先登录");
-			Comment p = comment(r.f("commentid"));
-			if (p == null || r.f("comment").isEmpty()) return err("1", "评论失败");
-			Comment c = new Comment();
-			c.cid = next();
-			c.nid = p.nid;
-			c.uid = u.uid;
-			c.text = r.f("comment");
-			c.to = p;
-			c.time = LocalDateTime.now().format(TIME);
-			comments.add(c);
+			User u = user(r.field("userid"));
+			if (u == null) {
+				return err("2", "请先登录");
+			}
+			Comment p = comment(r.field("commentid"));
+			if (p == null || r.field("comment").isEmpty()) {
+				return err("1", "评论失败");
+			}
+			addComment(p.nid, u.uid, r.field("comment"), p, LocalDateTime.now());
 			return ok(null);
 		}
 		return null;
@@ -415,54 +469,75 @@ public class StubServer {
 			return ok(tree(data.getJSONArray("guide")));
 		case "guidetime":
 			String max = "";
-			for (JSONObject g : guide.values()) if (gdate(g).compareTo(max) > 0) max = gdate(g);
+			for (JSONObject g : guide.values()) {
+				if (gdate(g).compareTo(max) > 0) {
+					max = gdate(g);
+				}
+			}
 			return ok(max);
 		}
-		if (n == null) return err("1", "没有该内容");
+		if (n == null) {
+			return err("1", "没有该内容");
+		}
 		switch (op) {
 		case "time":
 			return ok(gdate(n));
 		case "detail":
-			return ok(o("nid", id, "type", "0", "title", n.getString("title"), "pubdate", gdate(n),
+			return ok(obj("nid", id, "type", "0", "title", n.getString("title"), "pubdate", gdate(n),
 					"description", n.getString("description"), "urls", ""));
 		case "content":
-			return ok(o("nid", id, "content", paras(n.getString("description")).toString()));
+			return ok(obj("nid", id, "content", paras(n.getString("description")).toString()));
 		}
 		return null;
 	}
 
 	private Object comment(Req r, String op, String cid) {
-		Comment c = comment("report".equals(op) ? r.f("commentid") : cid);
-		User u = user("report".equals(op) ? r.f("userid") : r.f("uid"));
+		Comment c = comment("report".equals(op) ? r.field("commentid") : cid);
+		User u = user("report".equals(op) ? r.field("userid") : r.field("uid"));
 		switch (op) {
 		case "replies":
-			if (c == null) return err("1", "评论不存在");
+			if (c == null) {
+				return err("1", "评论不存在");
+			}
 			List<JSONObject> l = new ArrayList<>();
-			for (Comment x : replies(c)) l.add(row(x));
+			for (Comment x : replies(c)) {
+				l.add(row(x));
+			}
 			return ok(page(r, l));
 		case "like":
-			if (c == null || u == null) return err("1", "点赞失败");
-			for (Like k : likes) if (k.c == c && k.u == u) return err("1", "已经赞过了");
+			if (c == null || u == null) {
+				return err("1", "点赞失败");
+			}
+			for (Like k : likes) {
+				if (k.c == c && k.u == u) {
+					return err("1", "已经赞过了");
+				}
+			}
 			like(c, u);
 			return ok(null);
 		case "report":
-			if (c == null || u == null) return err("1", "举报失败");
-			reports.add(new HashMap<>(r.f));
+			if (c == null || u == null) {
+				return err("1", "举报失败");
+			}
 			return ok(null);
 		}
 		return null;
 	}
 
 	private Object my(Req r, String op, User u) {
-		if (u == null) return err("1", "用户不存在");
+		if (u == null) {
+			return err("1", "用户不存在");
+		}
 		List<JSONObject> l = new ArrayList<>();
 		if (op.startsWith("praise")) {
 			for (int i = likes.size() - 1; i >= 0; i--) {
 				Like k = likes.get(i);
-				if (op.equals("praise") ? k.u != u : !k.c.uid.equals(u.uid)) continue;
-				l.add(o("ltime", k.time, "status", "1", "detail_comment",
-						o("comment", k.c.text, "userName", k.u.nickname, "userHeadPic", k.u.avatar),
-						"luser", o("userName", user(k.c.uid).nickname), "detail_news", item(k.c.nid)));
+				if (op.equals("praise") ? k.u != u : !k.c.uid.equals(u.uid)) {
+					continue;
+				}
+				l.add(obj("ltime", k.time, "status", "1", "detail_comment",
+						obj("comment", k.c.text, "userName", k.u.nickname, "userHeadPic", k.u.avatar),
+						"luser", obj("userName", user(k.c.uid).nickname), "detail_news", item(k.c.nid)));
 			}
 			return ok(page(r, l));
 		}
@@ -471,10 +546,10 @@ public class StubServer {
 			JSONObject row = row(c);
 			if (op.equals("comments") && c.uid.equals(u.uid)) {
 				row.remove("user");
-				row.put("pcomment", c.to == null ? o() : o("comment", c.to.text));
-				row.put("pcommentuser", c.to == null ? o() : o("userName", user(c.to.uid).nickname));
-			} else if (op.startsWith("msg") && c.to != null && c.to.uid.equals(u.uid) && !c.uid.equals(u.uid)) {
-				row.put("pcomment", o("comment", c.to.text));
+				row.put("pcomment", c.to == null ? obj() : obj("comment", c.to.text));
+				row.put("pcommentuser", c.to == null ? obj() : obj("userName", user(c.to.uid).nickname));
+			} else if (op.equals("msg") && c.to != null && c.to.uid.equals(u.uid) && !c.uid.equals(u.uid)) {
+				row.put("pcomment", obj("comment", c.to.text));
 			} else {
 				continue;
 			}
@@ -485,60 +560,87 @@ public class StubServer {
 	}
 
 	private Object collect(Req r, String op, String id) {
-		User u = user(r.f("uid"));
+		User u = user(r.field("uid"));
 		switch (op) {
 		case "list":
 			u = user(id);
-			if (u == null) return err("1", "用户不存在");
+			if (u == null) {
+				return err("1", "用户不存在");
+			}
 			List<JSONObject> l = new ArrayList<>();
 			for (int i = collects.size() - 1; i >= 0; i--) {
 				String[] c = collects.get(i);
-				if (c[1].equals(u.uid)) l.add(o("cid", c[0], "platform", c[2], "details", item(c[3])));
+				if (c[1].equals(u.uid)) {
+					l.add(obj("cid", c[0], "platform", c[2], "details", item(c[3])));
+				}
 			}
-			return ok(o("data", l));
+			return ok(obj("data", l));
 		case "save":
-			JSONObject it = item(r.f("newsid"));
-			if (u == null || it == null || !it.getString("platform").equals(r.f("platform"))) return err("1", "收藏失败");
-			for (String[] c : collects) if (c[1].equals(u.uid) && c[3].equals(r.f("newsid"))) return ok(null);
-			collects.add(new String[] { next(), u.uid, r.f("platform"), r.f("newsid") });
+			JSONObject it = item(r.field("newsid"));
+			if (u == null || it == null || !it.getString("platform").equals(r.field("platform"))) {
+				return err("1", "收藏失败");
+			}
+			for (String[] c : collects) {
+				if (c[1].equals(u.uid) && c[3].equals(r.field("newsid"))) {
+					return ok(null);
+				}
+			}
+			collects.add(new String[] { next(), u.uid, r.field("platform"), r.field("newsid") });
 			return ok(null);
 		case "cancel":
-			for (String[] c : collects)
+			for (String[] c : collects) {
 				if (c[0].equals(id) && u != null && c[1].equals(u.uid)) {
 					collects.remove(c);
 					return ok(null);
 				}
+			}
 			return err("1", "删除失败");
 		}
 		return null;
 	}
 
 	private Object weather(Req r) {
-		String op = r.seg(1), q = r.seg(2), code = r.seg(3);
+		String op = r.seg(1), key = r.seg(2), code = r.seg(3);
 		if (op.equals("city")) {
 			JSONArray l = new JSONArray();
 			for (Object o : data.getJSONArray("cities")) {
 				String n = ((JSONObject) o).getString("namecn");
-				if (!q.isEmpty() && (q.contains(n) || n.contains(q))) l.add(o("code", ((JSONObject) o).getString("code"), "namecn", n));
+				if (!key.isEmpty() && (key.contains(n) || n.contains(key))) {
+					l.add(obj("code", ((JSONObject) o).getString("code"), "namecn", n));
+				}
 			}
-			return o("status", l.isEmpty() ? "1" : "0", "body", l);
+			return obj("status", l.isEmpty() ? "1" : "0", "body", l);
 		}
 		JSONObject city = null;
-		for (Object o : data.getJSONArray("cities")) if (((JSONObject) o).getString("code").equals(code)) city = (JSONObject) o;
-		if (city == null) return err("1", "没有该城市");
+		for (Object o : data.getJSONArray("cities")) {
+			if (((JSONObject) o).getString("code").equals(code)) {
+				city = (JSONObject) o;
+			}
+		}
+		if (city == null) {
+			return err("1", "没有该城市");
+		}
 		JSONArray l = new JSONArray();
 		if (op.equals("now")) {
-			if (!q.matches("\\d{10}")) return err("1", "时间有误");
+			if (!key.matches("\\d{10}")) {
+				return err("1", "时间有误");
+			}
 			for (Object row : city.getJSONArray("f1")) {
-				JSONObject f = o();
-				for (int i = 0; i < 8; i++) f.put("f" + (char) ('a' + i), ((JSONArray) row).getString(i));
+				JSONObject f = obj();
+				for (int i = 0; i < 8; i++) {
+					f.put("f" + (char) ('a' + i), ((JSONArray) row).getString(i));
+				}
 				l.add(f);
 			}
-			return ok(o("c", o("c5", city.getString("namecn")), "f", o("f0", q + "00", "f1", l)));
+			return ok(obj("c", obj("c5", city.getString("namecn")), "f", obj("f0", key + "00", "f1", l)));
 		}
-		if (!op.equals("index")) return null;
-		for (int i = 0; i < 3; i++) l.add(o("i2", data.getJSONArray("indexNames").getString(i), "i4", city.getJSONArray("i").getString(i)));
-		return ok(o("i", l));
+		if (!op.equals("index")) {
+			return null;
+		}
+		for (int i = 0; i < 3; i++) {
+			l.add(obj("i2", data.getJSONArray("indexNames").getString(i), "i4", city.getJSONArray("i").getString(i)));
+		}
+		return ok(obj("i", l));
 	}
 
 	private Object page(Req r) {
@@ -548,7 +650,9 @@ public class StubServer {
 		String title;
 		if (pg != null) {
 			title = pg.getString("title");
-			for (Object p : pg.getJSONArray("text")) s.append(paras((String) p));
+			for (Object p : pg.getJSONArray("text")) {
+				s.append(paras((String) p));
+			}
 		} else if (name.startsWith("article/") && articles.containsKey(name.substring(8))) {
 			JSONObject a = articles.get(name.substring(8));
 			title = a.getString("title");
@@ -556,34 +660,81 @@ public class StubServer {
 		} else if (name.startsWith("guide/") && guide.containsKey(name.substring(6))) {
 			JSONObject n = guide.get(name.substring(6));
 			title = n.getString("title");
-			if (n.containsKey("description")) s.append(paras(n.getString("description")));
-			if (n.containsKey("children")) for (Object c : n.getJSONArray("children")) s.append(paras(((JSONObject) c).getString("title")));
+			s = guideText(n);
 		} else {
 			return null;
 		}
-		r.ct = HTML;
+		r.contentType = HTML;
+		return html(title, s);
+	}
+
+	/** The offline package of the guide category whose webpart is n: its page in a zip. */
+	private Object webpart(Req r, String n) throws IOException {
+		for (JSONObject g : guide.values()) {
+			if (n.equals(g.getString("webpart"))) {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				try (ZipOutputStream zip = new ZipOutputStream(out)) {
+					zip.putNextEntry(new ZipEntry("webpart" + n + "/" + g.getString("page") + ".html"));
+					zip.write(html(g.getString("title"), guideText(g)));
+				}
+				r.contentType = "application/zip";
+				return out.toByteArray();
+			}
+		}
+		return null;
+	}
+
+	private static StringBuilder guideText(JSONObject g) {
+		StringBuilder s = new StringBuilder();
+		if (g.containsKey("description")) {
+			s.append(paras(g.getString("description")));
+		}
+		if (g.containsKey("children")) {
+			for (Object c : g.getJSONArray("children")) {
+				s.append(paras(((JSONObject) c).getString("title")));
+			}
+		}
+		return s;
+	}
+
+	private static byte[] html(String title, CharSequence body) {
 		return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
-				+ title + "</title></head><body><h3>" + title + "</h3>" + s + "</body></html>").getBytes(UTF_8);
+				+ title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>").getBytes(UTF_8);
 	}
 
 	private Object image(Req r, String name) throws IOException {
 		if (files.containsKey(name)) {
-			r.ct = name.endsWith(".png") ? "image/png" : "image/jpeg";
+			r.contentType = name.endsWith(".png") ? "image/png" : "image/jpeg";
 			return files.get(name);
 		}
-		if (!name.endsWith(".png")) return null;
-		int w = 320, h = 320;
-		if (name.startsWith("ad/")) { w = 480; h = 800; }
-		else if (name.endsWith("_l.png")) { w = 640; h = 360; }
-		else if (name.endsWith("_list.png")) { w = 640; h = 240; }
-		else if (name.endsWith("_s.png")) { w = 240; h = 180; }
-		if ("small".equals(r.q.get("scale"))) { w /= 2; h /= 2; }
+		if (!name.endsWith(".png")) {
+			return null;
+		}
+		int w = 320;
+		int h = 320;
+		if (name.startsWith("ad/")) {
+			w = 480;
+			h = 800;
+		} else if (name.endsWith("_l.png")) {
+			w = 640;
+			h = 360;
+		} else if (name.endsWith("_list.png")) {
+			w = 640;
+			h = 240;
+		} else if (name.endsWith("_s.png")) {
+			w = 240;
+			h = 180;
+		}
+		if ("small".equals(r.query.get("scale"))) {
+			w /= 2;
+			h /= 2;
+		}
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Arrays.fill(((DataBufferInt) img.getRaster().getDataBuffer()).getData(),
 				java.awt.Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.45f, 0.85f));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
-		r.ct = "image/png";
+		r.contentType = "image/png";
 		return out.toByteArray();
 	}
 
@@ -591,7 +742,9 @@ public class StubServer {
 		List<JSONObject> l = new ArrayList<>();
 		for (int d = from; d <= to; d++) {
 			List<JSONObject> g = groups(f, d);
-			if (!g.isEmpty()) l.add(o("date", date(d), "data", g));
+			if (!g.isEmpty()) {
+				l.add(obj("date", date(d), "data", g));
+			}
 		}
 		return l;
 	}
@@ -600,17 +753,21 @@ public class StubServer {
 		List<JSONObject> l = new ArrayList<>();
 		for (Object o : data.getJSONArray(f)) {
 			JSONObject d = (JSONObject) o;
-			if (d.getIntValue("day") != day) continue;
+			if (d.getIntValue("day") != day) {
+				continue;
+			}
 			List<JSONObject> news = new ArrayList<>();
-			for (Object a : d.getJSONArray("items")) news.add(bean((JSONObject) a));
-			l.add(o("template", d.getString("template"), "news", news));
+			for (Object a : d.getJSONArray("items")) {
+				news.add(bean((JSONObject) a));
+			}
+			l.add(obj("template", d.getString("template"), "news", news));
 		}
 		return l;
 	}
 
 	private JSONObject bean(JSONObject a) {
 		String n = a.getString("nid"), img = a.getString("family") + "/" + n;
-		return o("nid", n, "type", a.getString("type"), "title", a.getString("title"), "description", a.getString("description"),
+		return obj("nid", n, "type", a.getString("type"), "title", a.getString("title"), "description", a.getString("description"),
 				"keywords", a.getString("keywords"), "largeimage", img + "_l.png", "smallimage", img + "_s.png",
 				"listimage", img + "_list.png", "urls", "4".equals(a.getString("type")) ? base + "page/article/" + n + ".html" : "");
 	}
@@ -618,12 +775,16 @@ public class StubServer {
 	/** Title, type, platform and images of an article or guide page, as the collection, comment and praise lists show it. */
 	private JSONObject item(String nid) {
 		JSONObject a = articles.get(nid);
-		if (a != null) return o("nid", nid, "title", a.getString("title"), "type", a.getString("type"), "platform", a.getString("family"),
-				"iso_smallimage", a.getString("family") + "/" + nid + "_s.png", "iso_largeimage", a.getString("family") + "/" + nid + "_l.png",
-				"urls", bean(a).getString("urls"));
+		if (a != null) {
+			return obj("nid", nid, "title", a.getString("title"), "type", a.getString("type"), "platform", a.getString("family"),
+					"iso_smallimage", a.getString("family") + "/" + nid + "_s.png", "iso_largeimage", a.getString("family") + "/" + nid + "_l.png",
+					"urls", bean(a).getString("urls"));
+		}
 		JSONObject g = guide.get(nid);
-		if (g == null || !"web".equals(g.getString("type"))) return null;
-		return o("nid", nid, "title", g.getString("title"), "type", "0", "platform", "policy",
+		if (g == null || !"web".equals(g.getString("type"))) {
+			return null;
+		}
+		return obj("nid", nid, "title", g.getString("title"), "type", "0", "platform", "policy",
 				"iso_smallimage", "policy/" + nid + "_s.png", "iso_largeimage", "policy/" + nid + "_l.png");
 	}
 
@@ -632,13 +793,17 @@ public class StubServer {
 		if (f.equals("policy")) {
 			for (JSONObject g : guide.values()) {
 				boolean url = "url".equals(g.getString("type"));
-				if ((url || "web".equals(g.getString("type"))) && (g.getString("title") + g.getString("description")).contains(key))
-					l.add(o("nid", g.getString("id"), "title", g.getString("title"), "type", url ? "4" : "web", "urls", url ? base + "page/guide/" + g.getString("id") + ".html" : ""));
+				if ((url || "web".equals(g.getString("type"))) && (g.getString("title") + g.getString("description")).contains(key)) {
+					l.add(obj("nid", g.getString("id"), "title", g.getString("title"), "type", url ? "4" : "web", "urls", url ? base + "page/guide/" + g.getString("id") + ".html" : ""));
+				}
 			}
 			return l;
 		}
-		for (JSONObject a : articles.values())
-			if (f.equals(a.getString("family")) && (a.getString("title") + a.getString("keywords")).contains(key)) l.add(bean(a));
+		for (JSONObject a : articles.values()) {
+			if (f.equals(a.getString("family")) && (a.getString("title") + a.getString("keywords")).contains(key)) {
+				l.add(bean(a));
+			}
+		}
 		return l;
 	}
 
@@ -650,7 +815,9 @@ public class StubServer {
 		for (Object o : a) {
 			JSONObject n = (JSONObject) o;
 			guide.put(n.getString("id"), n);
-			if (n.containsKey("children")) addGuide(n.getJSONArray("children"));
+			if (n.containsKey("children")) {
+				addGuide(n.getJSONArray("children"));
+			}
 		}
 	}
 
@@ -659,7 +826,7 @@ public class StubServer {
 		for (Object o : a) {
 			JSONObject n = (JSONObject) o;
 			String id = n.getString("id"), t = n.getString("type");
-			l.add(o("id", id, "title", n.getString("title"), "type", t, "url", "url".equals(t) ? base + "page/guide/" + id + ".html" : "",
+			l.add(obj("id", id, "title", n.getString("title"), "type", t, "url", "url".equals(t) ? base + "page/guide/" + id + ".html" : "",
 					"children", tree(n.containsKey("children") ? n.getJSONArray("children") : new JSONArray())));
 		}
 		return l;
@@ -679,25 +846,46 @@ public class StubServer {
 
 	private static StringBuilder paras(String text) {
 		StringBuilder s = new StringBuilder();
-		for (String p : text.split("\n")) s.append("<p>").append(p).append("</p>");
+		for (String p : text.split("\n")) {
+			s.append("<p>").append(p).append("</p>");
+		}
 		return s;
 	}
 
 	private JSONObject row(Comment c) {
 		User u = user(c.uid);
-		return o("cid", c.cid, "comment", c.text, "comment_time", c.time,
-				"user", o("userid", u.uid, "userName", u.nickname, "userHeadPic", u.avatar));
+		return obj("cid", c.cid, "comment", c.text, "comment_time", c.time,
+				"user", obj("userid", u.uid, "userName", u.nickname, "userHeadPic", u.avatar));
 	}
 
 	private List<Comment> replies(Comment c) {
 		List<Comment> l = new ArrayList<>();
-		for (Comment x : comments) if (x.to == c) l.add(x);
+		for (Comment x : comments) {
+			if (x.to == c) {
+				l.add(x);
+			}
+		}
 		return l;
 	}
 
 	private Comment comment(String cid) {
-		for (Comment c : comments) if (c.cid.equals(cid)) return c;
+		for (Comment c : comments) {
+			if (c.cid.equals(cid)) {
+				return c;
+			}
+		}
 		return null;
+	}
+
+	private void addComment(String nid, String uid, String text, Comment to, LocalDateTime time) {
+		Comment c = new Comment();
+		c.cid = next();
+		c.nid = nid;
+		c.uid = uid;
+		c.text = text;
+		c.to = to;
+		c.time = time.format(TIME);
+		comments.add(c);
 	}
 
 	private void like(Comment c, User u) {
@@ -720,24 +908,32 @@ public class StubServer {
 	}
 
 	private User user(String uid) {
-		for (User u : users) if (u.uid.equals(uid)) return u;
+		for (User u : users) {
+			if (u.uid.equals(uid)) {
+				return u;
+			}
+		}
 		return null;
 	}
 
 	private User byPhone(String phone) {
-		for (User u : users) if (phone.equals(u.phone)) return u;
+		for (User u : users) {
+			if (phone.equals(u.phone)) {
+				return u;
+			}
+		}
 		return null;
 	}
 
 	private User session(Req r) {
-		String uid = sessions.get(r.ck.get("rsid"));
-		return uid != null && uid.equals(r.ck.get("uid")) ? user(uid) : null;
+		String uid = sessions.get(r.cookies.get("rsid"));
+		return uid != null && uid.equals(r.cookies.get("uid")) ? user(uid) : null;
 	}
 
 	private JSONObject login(User u) {
 		String rsid = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
 		sessions.put(rsid, u.uid);
-		return ok(o("uid", u.uid, "rsid", rsid, "user", o("nickname", u.nickname, "avatar", u.avatar)));
+		return ok(obj("uid", u.uid, "rsid", rsid, "user", obj("nickname", u.nickname, "avatar", u.avatar)));
 	}
 
 	private String next() {
@@ -747,24 +943,26 @@ public class StubServer {
 	private static JSONObject page(Req r, List<JSONObject> all) {
 		int p = 1;
 		try {
-			p = Math.max(1, Integer.parseInt(r.q.get("page")));
+			p = Math.max(1, Integer.parseInt(r.query.get("page")));
 		} catch (RuntimeException e) {
 		}
 		int from = Math.min(all.size(), (p - 1) * PAGE), to = Math.min(all.size(), from + PAGE);
-		return o("data", all.subList(from, to), "hasNext", String.valueOf(to < all.size()));
+		return obj("data", all.subList(from, to), "hasNext", String.valueOf(to < all.size()));
 	}
 
 	private static JSONObject ok(Object body) {
-		return body == null ? o("status", "0") : o("status", "0", "body", body);
+		return body == null ? obj("status", "0") : obj("status", "0", "body", body);
 	}
 
 	private static JSONObject err(String status, String error) {
-		return o("status", status, "body", o("error", error));
+		return obj("status", status, "body", obj("error", error));
 	}
 
-	private static JSONObject o(Object... kv) {
+	private static JSONObject obj(Object... kv) {
 		JSONObject j = new JSONObject(true);
-		for (int i = 0; i < kv.length; i += 2) j.put((String) kv[i], kv[i + 1]);
+		for (int i = 0; i < kv.length; i += 2) {
+			j.put((String) kv[i], kv[i + 1]);
+		}
 		return j;
 	}
 }

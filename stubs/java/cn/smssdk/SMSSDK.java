@@ -1,4 +1,4 @@
-// Stand-in for SMSSDK: sends no SMS; the code it "sends" is logged and kept, and submitting checks it.
+// Stand-in for SMSSDK: sends no SMS; the code it "sends" is logged (tag SMSSDK) and kept, and submitting checks it.
 package cn.smssdk;
 
 import java.util.ArrayList;
@@ -46,11 +46,6 @@ public class SMSSDK {
 		} else {
 			afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, new Throwable("验证码错误"));
 		}
-	}
-
-	// The last code "sent", for tests.
-	public static String getLastCode() {
-		return sCode;
 	}
 
 	private static void afterEvent(final int event, final int result, final Object data) {

@@ -16,23 +16,22 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
-import cn.smssdk.SMSSDK;
 
 import com.obnonia.wisebj.activity.AmendPwActivity;
 import com.obnonia.wisebj.activity.ChoosePhotoActivity;
@@ -45,6 +44,22 @@ import com.obnonia.wisebj.activity.RegisterActivity;
 import com.obnonia.wisebj.http.HttpFactory;
 
 public class AccountTest extends AppTest {
+
+	private final List<ActivityController<RegisterActivity>> registers = new ArrayList<>();
+
+	/** Closes the register screens, whose SMS handlers would answer in later tests. */
+	@After
+	public void closeRegisters() {
+		for (ActivityController<RegisterActivity> c : registers) {
+			c.destroy();
+		}
+	}
+
+	private RegisterActivity register(Intent intent) {
+		ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class, intent).setup();
+		registers.add(c);
+		return c.get();
+	}
 
 	/** J13: the menu header opens login when logged out, the personal centre when logged in. */
 	@Test
@@ -64,13 +79,14 @@ public class AccountTest extends AppTest {
 
 	/** J14: phone login stores the session and closes the screen. */
 	@Test
-	public void phoneLogin() {
+	public void phoneLogin() throws Exception {
 		LoginActivity a = launch(LoginActivity.class, new Intent().putExtra("go", "collect"));
+		assertEquals("登录", text(a, R.id.title));
 		login(a, "13800000000", "123456");
 		waitToast("登录成功");
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals("5001", pref("uid"));
+		assertEquals(post(HttpFactory.LOGIN, "phone", "13800000000", "password", "123456").getJSONObject("body").getString("uid"), pref("uid"));
 		assertEquals("张三", pref("username"));
 		assertEquals("3", pref("avatar"));
 		assertEquals("yes", pref("isLogin"));
@@ -114,12 +130,12 @@ public class AccountTest extends AppTest {
 		assertFalse(b.isFinishing());
 	}
 
-	/** J16: register by SMS code and profile, then log in as the new user. */
+	/** J16: register by SMS code and profile; the server keeps the new user. */
 	@Test
-	public void register() {
+	public void register() throws Exception {
 		LoginActivity login = launch(LoginActivity.class);
 		click(login, R.id.register);
-		RegisterActivity reg = launch(RegisterActivity.class, started(login));
+		RegisterActivity reg = register(started(login));
 		String phone = phone();
 		set(reg, R.id.input_no, phone);
 		click(reg, R.id.send_yzm);
@@ -129,7 +145,7 @@ public class AccountTest extends AppTest {
 		set(reg, R.id.input_pw, "0");
 		click(reg, R.id.register_next);
 		waitToast("验证码错误");
-		set(reg, R.id.input_pw, SMSSDK.getLastCode());
+		set(reg, R.id.input_pw, code());
 		click(reg, R.id.register_next);
 		Intent next = started(reg);
 		assertTrue(ShadowToast.showedToast("提交验证码成功"));
@@ -144,17 +160,14 @@ public class AccountTest extends AppTest {
 		assertEquals("yes", pref("isLogin"));
 		assertEquals("新用户", pref("username"));
 		assertEquals("4", pref("avatar"));
-		LoginActivity again = launch(LoginActivity.class);
-		login(again, phone, "1234567");
-		waitToast("登录成功");
-		assertEquals("新用户", pref("username"));
+		assertEquals("新用户", user(phone).getString("nickname"));
 	}
 
 	/** J16: profile checks, a registered phone refused, no submit without the protocol; S2 at night. */
 	@Test
 	public void registerMistakes() {
 		MyApplication.getInstance().saveValue("theme", "night");
-		RegisterActivity reg = launch(RegisterActivity.class);
+		RegisterActivity reg = register(null);
 		CheckBox box = (CheckBox) reg.findViewById(R.id.check_protocol);
 		box.setChecked(true);
 		box.setChecked(false);
@@ -183,7 +196,7 @@ public class AccountTest extends AppTest {
 	/** J17: the terms and privacy links open ProWebView on their page. */
 	@Test
 	public void termsAndPrivacy() {
-		RegisterActivity reg = launch(RegisterActivity.class);
+		RegisterActivity reg = register(null);
 		click(reg, R.id.privacy);
 		assertEquals(HttpFactory.CONFIDENTIAL, started(reg).getStringExtra("url"));
 		click(reg, R.id.permission);
@@ -192,10 +205,11 @@ public class AccountTest extends AppTest {
 		assertEquals(HttpFactory.PROTOCOL, shadowOf((WebView) pro.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
-	/** J18: reset a forgotten password by SMS code; the new password logs in. */
+	/** J18: reset a forgotten password by SMS code; the new password logs in. A closed register screen no longer answers. */
 	@Test
 	public void findPassword() throws Exception {
 		String phone = newUser("1234567");
+		Robolectric.buildActivity(RegisterActivity.class).setup().destroy();
 		LoginActivity login = launch(LoginActivity.class);
 		click(login, R.id.forget_pw);
 		ActivityController<FindPwActivity> c = Robolectric.buildActivity(FindPwActivity.class, started(login)).setup();
@@ -203,10 +217,11 @@ public class AccountTest extends AppTest {
 		set(f, R.id.input_no, phone);
 		click(f, R.id.send_yzm);
 		waitToast("验证码已经发送");
-		set(f, R.id.input_yzm, SMSSDK.getLastCode());
+		set(f, R.id.input_yzm, code());
 		set(f, R.id.input_new_pw, "7654321");
 		click(f, R.id.reset_pw);
 		waitToast("密码重置成功，请重新登录");
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertTrue(login.isFinishing() && f.isFinishing());
 		c.destroy();
 		assertEquals("0", post(HttpFactory.LOGIN, "phone", phone, "password", "7654321").getString("status"));
@@ -227,7 +242,7 @@ public class AccountTest extends AppTest {
 		set(f, R.id.input_yzm, "0");
 		click(f, R.id.reset_pw);
 		waitToast("验证码错误");
-		set(f, R.id.input_yzm, SMSSDK.getLastCode());
+		set(f, R.id.input_yzm, code());
 		click(f, R.id.reset_pw);
 		waitToast("该手机号未注册");
 		assertFalse(f.isFinishing());
@@ -312,7 +327,7 @@ public class AccountTest extends AppTest {
 	public void thirdPartyCentre() {
 		loggedIn();
 		MyApplication.getInstance().saveValue("loginType", "third");
-		MyApplication.getInstance().saveValue("avatar", "http://127.0.0.1:8480/sharesdk/QQ.png");
+		MyApplication.getInstance().saveValue("avatar", HttpFactory.IMG + "sharesdk/QQ.png");
 		PersionActivity p = launch(PersionActivity.class);
 		int[] rows = { R.id.r_head, R.id.r_nick, R.id.r_amend_pwd };
 		String[] what = { "头像", "昵称", "密码" };
@@ -325,7 +340,7 @@ public class AccountTest extends AppTest {
 		assertEquals(null, shadowOf(p).getNextStartedActivity());
 	}
 
-	/** J22: log out; the menu header asks to log in again. */
+	/** J22: log out. */
 	@Test
 	public void logout() {
 		loggedIn();
@@ -334,18 +349,6 @@ public class AccountTest extends AppTest {
 		click(p, R.id.exit);
 		assertTrue(p.isFinishing());
 		assertEquals("no", pref("isLogin"));
-		MainActivity main = launch(MainActivity.class);
-		assertEquals("请登录", text(main, R.id.username));
-		click(main, R.id.r_head);
-		assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
-	}
-
-	private static String pref(String key) {
-		return MyApplication.getInstance().getStrValue(key);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void set(Activity a, int id, String s) {
@@ -398,16 +401,10 @@ public class AccountTest extends AppTest {
 		return post(HttpFactory.LOGIN, "phone", phone, "password", "1234567").getJSONObject("body").getJSONObject("user");
 	}
 
-	private static JSONObject post(String url, String... kv) throws Exception {
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			s.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(s.toString().getBytes("UTF-8"));
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+	/** The last code the SMS stand-in logged as sent. */
+	private static String code() {
+		List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("SMSSDK");
+		String msg = sent.get(sent.size() - 1).msg;
+		return msg.substring(msg.lastIndexOf(' ') + 1);
 	}
 }

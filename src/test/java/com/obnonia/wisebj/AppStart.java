@@ -4,15 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -20,19 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
 /**
  * The host's part of the start command: starts the backend stand-in, lets Robolectric create the
  * application and launch the manifest's launcher activity, follows the splash on to the main screen,
- * prints the main screen's texts and writes a screenshot to target/start.png.
+ * and prints the main screen's texts.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
 	@Test
@@ -52,20 +44,9 @@ public class AppStart {
 		for (int i = 0; i < 30; i++) {
 			run(100);
 		}
-		View root = main.getWindow().getDecorView();
 		StringBuilder texts = new StringBuilder();
-		collect(root, texts);
+		collect(main.getWindow().getDecorView(), texts);
 		System.out.println("main screen texts:" + texts);
-		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 720, 1280);
-		Bitmap shot = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(shot));
-		File file = new File("target/start.png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		System.out.println("screenshot: " + file.getAbsolutePath());
 	}
 
 	private static void run(long millis) throws InterruptedException {

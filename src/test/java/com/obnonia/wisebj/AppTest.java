@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -101,13 +104,36 @@ public abstract class AppTest {
 		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	protected static String pref(String key) {
+		return MyApplication.getInstance().getStrValue(key);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Posts a form (name, value, ...) to the stand-in and returns its JSON answer. */
+	protected static JSONObject post(String url, String... kv) throws Exception {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			s.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(s.toString().getBytes("UTF-8"));
+		}
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+	}
+
 	/** Logs the stand-in's user 13800000000 in and stores what LoginActivity stores on success. */
 	protected static void loggedIn() {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(HttpFactory.LOGIN).openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write("phone=13800000000&password=123456".getBytes("UTF-8"));
-			JSONObject body = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("body");
+			JSONObject body = post(HttpFactory.LOGIN, "phone", "13800000000", "password", "123456").getJSONObject("body");
 			MyApplication app = MyApplication.getInstance();
 			app.saveValue("uid", body.getString("uid"));
 			app.saveValue("rsid", body.getString("rsid"));

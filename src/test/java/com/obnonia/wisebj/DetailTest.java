@@ -12,11 +12,9 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -40,10 +38,8 @@ public class DetailTest extends AppTest {
 	}
 
 	static String newUser() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(HttpFactory.REGISTER).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("phone=t2" + System.nanoTime() + "&password=123456&nickname=t2&avatar=1").getBytes("UTF-8"));
-		JSONObject b = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("body");
+		JSONObject b = post(HttpFactory.REGISTER, "phone", "t2" + System.nanoTime(), "password", "123456", "nickname", "t2", "avatar", "1")
+				.getJSONObject("body");
 		MyApplication.getInstance().saveValue("uid", b.getString("uid"));
 		MyApplication.getInstance().saveValue("rsid", b.getString("rsid"));
 		MyApplication.getInstance().saveValue("isLogin", "yes");
@@ -78,10 +74,6 @@ public class DetailTest extends AppTest {
 		idle(0);
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** J9/J10: the article is saved as nid.txt/nidcontent.txt and the demo bridge reads them, also offline. */
 	@Test
 	public void articleFiles() throws Exception {
@@ -92,7 +84,6 @@ public class DetailTest extends AppTest {
 		assertTrue(new File(files, "1001.txt").exists() && new File(files, "1001content.txt").exists());
 		assertTrue(demo(wv, "startMap").contains("北京地铁新线今日开通运营"));
 		assertTrue(demo(wv, "startGetcon").contains("首班车六点发车"));
-		assertEquals("3", demo(wv, "startGettime"));
 		NewsTest.network(null);
 		a = launch(DetailWebViewActivity.class, open(DetailWebViewActivity.class, "nid", "1001", "who", "1", "type", "0"));
 		WebView off = (WebView) a.findViewById(R.id.wv);
@@ -121,7 +112,7 @@ public class DetailTest extends AppTest {
 		click(a, R.id.detail_more);
 		popup().findViewById(R.id.font_size).performClick();
 		popup().findViewById(R.id.big).performClick();
-		assertEquals("3", MyApplication.getInstance().getStrValue("font"));
+		assertEquals("3", pref("font"));
 	}
 
 	/** J11: an article's comments; like adds one, a reply adds one and says 评论成功. */

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,8 +71,8 @@ public class GuideTest extends AppTest {
 	@Test
 	public void browseGuide() {
 		MainActivity m = personal();
-		waitUntil(() -> pages().size() == 6);
-		assertEquals("yes", MyApplication.getInstance().getStrValue("policy_guide_flag"));
+		waitUntil(() -> pages().size() == 8);
+		assertEquals("yes", pref("policy_guide_flag"));
 		pages().get(2).findViewById(R.id.img).performClick();
 		idle(50);
 		View wheel = pages().get(2).findViewById(R.id.wheel1);
@@ -100,20 +101,20 @@ public class GuideTest extends AppTest {
 		assertNull(((ViewPager) m.findViewById(R.id.view_pager)).getAdapter());
 		shadowOf(cm()).setActiveNetworkInfo(net);
 		personal();
-		waitUntil(() -> pages().size() == 6 && MyApplication.getInstance().getStrValue("guideList") != null);
+		waitUntil(() -> pages().size() == 8 && pref("guideList") != null);
 		shadowOf(cm()).setActiveNetworkInfo(null);
 		MainActivity m2 = personal();
 		assertEquals("无网络", toast());
-		assertEquals(6, ((ViewPager) m2.findViewById(R.id.view_pager)).getAdapter().getCount());
+		assertEquals(8, ((ViewPager) m2.findViewById(R.id.view_pager)).getAdapter().getCount());
 		pages().get(0).findViewById(R.id.img).performClick();
 		assertEquals("请检查网络是否连接", toast());
 	}
 
-	/** J49: a chosen card's web items are saved for offline reading. */
+	/** J49: a chosen card's web items are saved for offline reading; a url category's package opens offline. */
 	@Test
 	public void downloadGuide() throws Exception {
 		MainActivity m = personal();
-		waitUntil(() -> pages().size() == 6);
+		waitUntil(() -> pages().size() == 8);
 		TextView logo = (TextView) m.findViewById(R.id.download_logo);
 		logo.performClick();
 		assertEquals("完成", logo.getText().toString());
@@ -121,24 +122,33 @@ public class GuideTest extends AppTest {
 		assertEquals(View.VISIBLE, cb.getVisibility());
 		pages().get(2).findViewById(R.id.img).performClick();
 		assertTrue(cb.isChecked());
+		pages().get(0).findViewById(R.id.img).performClick();
 		logo.performClick();
 		assertEquals("离线", logo.getText().toString());
-		assertEquals("yes", MyApplication.getInstance().getStrValue("download_guide_flag"));
+		assertEquals("yes", pref("download_guide_flag"));
 		assertEquals(View.INVISIBLE, cb.getVisibility());
 		MyApplication app = MyApplication.getInstance();
-		assertEquals(Arrays.asList("0", "0", "1", "0", "0", "0"), ProfileFragment.string2List(app.getStrValue("checklist")));
+		assertEquals(Arrays.asList("1", "0", "1", "0", "0", "0", "0", "0"), ProfileFragment.string2List(app.getStrValue("checklist")));
 		File dir = m.getFilesDir();
 		waitUntil(() -> new File(dir, "220content.txt").exists() && new File(dir, "211content.txt").exists()
 				&& app.getStrValue("211") != null && app.getStrValue("220") != null);
 		assertTrue(new String(Files.readAllBytes(new File(dir, "211.txt").toPath()), "UTF-8").contains("购房资格"));
 		assertTrue(new String(Files.readAllBytes(new File(dir, "211content.txt").toPath()), "UTF-8").contains("限购两套"));
+		File page = new File(Environment.getExternalStorageDirectory(), "downloadDemo/imm/webpart1/immigration.html");
+		waitUntil(page::exists);
+		assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("护照办理"));
+		shadowOf(cm()).setActiveNetworkInfo(null);
+		pages().get(0).findViewById(R.id.img).performClick();
+		Intent i = started(m);
+		assertEquals(DetailWebViewActivity.class.getName(), i.getComponent().getClassName());
+		assertTrue(i.getStringExtra("address").endsWith("downloadDemo/imm/webpart1/immigration.html"));
 	}
 
 	/** J49: an unchosen card's saved items are deleted; offline nothing is downloaded. */
 	@Test
 	public void downloadRules() throws Exception {
 		MainActivity m = personal();
-		waitUntil(() -> pages().size() == 6);
+		waitUntil(() -> pages().size() == 8);
 		File saved = new File(m.getFilesDir(), "220.txt");
 		saved.createNewFile();
 		TextView logo = (TextView) m.findViewById(R.id.download_logo);

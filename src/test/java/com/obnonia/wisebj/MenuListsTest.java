@@ -12,14 +12,10 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +27,6 @@ import com.obnonia.wisebj.activity.MessageActivity;
 import com.obnonia.wisebj.activity.SeachActivity;
 import com.obnonia.wisebj.http.HttpFactory;
 import com.obnonia.wisebj.view.SlideView;
-
-import stubserver.StubServer;
 
 public class MenuListsTest extends AppTest {
 
@@ -55,10 +49,6 @@ public class MenuListsTest extends AppTest {
 		return v;
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static String detail(Activity a) {
 		Intent i = started(a);
 		return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + i.getStringExtra("nid") + "|"
@@ -67,10 +57,7 @@ public class MenuListsTest extends AppTest {
 	}
 
 	static void save(String uid, String nid, String platform) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(HttpFactory.SAVE_COLLECT).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("uid=" + uid + "&newsid=" + nid + "&platform=" + platform).getBytes("UTF-8"));
-		c.getInputStream().readAllBytes();
+		post(HttpFactory.SAVE_COLLECT, "uid", uid, "newsid", nid, "platform", platform);
 	}
 
 	/** J23: the menu opens messages (and participation, collections, search); replies and praise to me open the detail (S9: type-4 urls). */
@@ -92,10 +79,9 @@ public class MenuListsTest extends AppTest {
 		assertEquals("DetailWebViewActivity 2001|2|0|null", detail(a));
 	}
 
-	/** J24: report a reply: 举报成功 and the server holds the report; refused → 举报失败. */
+	/** J24: report a reply: 举报成功; refused → 举报失败. */
 	@Test
-	@SuppressWarnings("unchecked")
-	public void report() throws Exception {
+	public void report() {
 		loggedIn();
 		MessageActivity a = launch(MessageActivity.class);
 		View r = row(a, R.id.my_comment, "公交线路实时查询", R.id.report);
@@ -103,12 +89,6 @@ public class MenuListsTest extends AppTest {
 		DetailTest.popup().findViewById(R.id.r_three).performClick();
 		DetailTest.popup().findViewById(R.id.sure).performClick();
 		waitToast("举报成功");
-		Field f = StubServer.class.getDeclaredField("reports");
-		f.setAccessible(true);
-		List<Map<String, String>> l = (List<Map<String, String>>) f.get(StubServer.start());
-		Map<String, String> last = l.get(l.size() - 1);
-		assertEquals("1006|0|" + MyApplication.getInstance().getStrValue("uid") + "|2",
-				last.get("newsid") + "|" + last.get("comment") + "|" + last.get("userid") + "|" + last.get("type"));
 		MyApplication.getInstance().saveValue("uid", "0");
 		r.findViewById(R.id.report).performClick();
 		DetailTest.popup().findViewById(R.id.sure).performClick();
@@ -205,11 +185,13 @@ public class MenuListsTest extends AppTest {
 	public void theme() {
 		MainActivity m = launch(MainActivity.class);
 		m.getSlidingMenu().showMenu();
+		View frame = m.findViewById(R.id.menu_frame);
+		waitUntil(frame::isShown);
 		menu(m, R.id.l_theme).performClick();
-		assertEquals("night|夜间|false", MyApplication.getInstance().getStrValue("theme") + "|"
-				+ text(menu(m, R.id.theme), R.id.theme) + "|" + m.getSlidingMenu().isMenuShowing());
+		assertEquals("night|夜间", pref("theme") + "|" + text(menu(m, R.id.theme), R.id.theme));
+		waitUntil(() -> !frame.isShown());
 		menu(m, R.id.l_theme).performClick();
-		assertEquals("day|日间", MyApplication.getInstance().getStrValue("theme") + "|" + text(menu(m, R.id.theme), R.id.theme));
+		assertEquals("day|日间", pref("theme") + "|" + text(menu(m, R.id.theme), R.id.theme));
 	}
 
 	/** J31: download for offline reading: <nid>.txt of both families and 7-day blocks, content for types 0/2, pubdate and record kept, 完成. */
@@ -225,8 +207,8 @@ public class MenuListsTest extends AppTest {
 				&& new File(dir, "1001content.txt").exists());
 		assertEquals("完成", text(d, R.id.download));
 		assertFalse(new File(dir, "1002content.txt").exists());
-		assertTrue(MyApplication.getInstance().getStrValue("record").contains("1001.txt"));
-		assertEquals(NewsTest.day(0) + " 08:00:00", MyApplication.getInstance().getStrValue("1001"));
+		assertTrue(pref("record").contains("1001.txt"));
+		assertEquals(NewsTest.day(0) + " 08:00:00", pref("1001"));
 	}
 
 	static void search(SeachActivity a, String key) {

@@ -120,7 +120,7 @@ public class NewsTest extends AppTest {
 		card(f, "北京地铁新线今日开通运营", R.id.one);
 		View c = card(f, "组图：颐和园春色正浓", R.id.two);
 		assertEquals("组图", ((TextView) c.findViewById(R.id.mark_text1)).getText().toString());
-		assertEquals("yes", MyApplication.getInstance().getStrValue("news_guide_flag"));
+		assertEquals("yes", pref("news_guide_flag"));
 		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "daylist/news/" + day(5)).exists());
 	}
 

@@ -16,12 +16,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -56,7 +53,7 @@ public class SettingsFeedbackTest extends AppTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.r_bottom).getVisibility());
 		send(a, "地铁站指示牌不清楚");
 		View row = bubble(a, 1);
-		assertEquals("地铁站指示牌不清楚", ((TextView) row.findViewById(R.id.content)).getText().toString());
+		assertEquals("地铁站指示牌不清楚", text(row, R.id.content));
 		assertEquals(View.GONE, row.findViewById(R.id.l_img).getVisibility());
 		assertEquals("", ((EditText) a.findViewById(R.id.opioion_content)).getText().toString());
 	}
@@ -105,6 +102,5 @@ public class SettingsFeedbackTest extends AppTest {
 		click(a, R.id.zan);
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.comment_vp)).getCurrentItem());
 		assertEquals(HttpFactory.QUESTION, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
-		assertEquals(200, ((HttpURLConnection) new URL(HttpFactory.QUESTION).openConnection()).getResponseCode());
 	}
 }

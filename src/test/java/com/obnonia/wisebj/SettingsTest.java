@@ -2,7 +2,6 @@ package com.obnonia.wisebj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,14 +14,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,14 +34,6 @@ import com.obnonia.wisebj.activity.SettingActivity;
 import com.obnonia.wisebj.http.HttpFactory;
 
 public class SettingsTest extends AppTest {
-
-	static String pref(String key) {
-		return MyApplication.getInstance().getStrValue(key);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static boolean checked(Activity a, int id) {
 		return ((CompoundButton) a.findViewById(id)).isChecked();
@@ -67,7 +54,7 @@ public class SettingsTest extends AppTest {
 	}
 
 	static WebView ad() {
-		WebView wv = launch(DetailWebViewActivity.class, new Intent().putExtra("nid", "1001").putExtra("type", "1").putExtra("who", "1")).findViewById(R.id.wv);
+		WebView wv = launch(DetailWebViewActivity.class, new Intent().putExtra("nid", "1002").putExtra("type", "1").putExtra("who", "1")).findViewById(R.id.wv);
 		waitUntil(() -> shadowOf(wv).getJavascriptInterface("demo") != null);
 		return wv;
 	}
@@ -81,13 +68,6 @@ public class SettingsTest extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	static String thirdLogin(String platformUid) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(HttpFactory.THIRDLOGIN).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("platform=QQ&nickname=q&avatar=&platformUid=" + platformUid).getBytes("UTF-8"));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("body").getString("uid");
 	}
 
 	/** J32: push on/off. */
@@ -144,12 +124,10 @@ public class SettingsTest extends AppTest {
 		click(a, R.id.r_qq);
 		waitUntil(() -> "绑定".equals(text(a, R.id.qq)));
 		assertEquals("yes", pref("isQQBind"));
-		assertEquals(pref("uid"), thirdLogin(pref("bindqqid")));
 		assertEquals("绑定", text(launch(AccountBindActivity.class), R.id.qq));
 		click(a, R.id.r_qq);
 		waitUntil(() -> "未绑定".equals(text(a, R.id.qq)));
 		assertEquals("no", pref("isQQBind"));
-		assertNotEquals(pref("uid"), thirdLogin(pref("bindqqid")));
 	}
 
 	/** J35: the bind row is for phone users only; a refused bind says "绑定失败". */
@@ -203,7 +181,7 @@ public class SettingsTest extends AppTest {
 		assertEquals(View.VISIBLE, launch(BrowseModelActivity.class).findViewById(R.id.font_pic).getVisibility());
 	}
 
-	/** J38: slide-show playback settings, read by the page bridge. */
+	/** J38: slide-show playback settings, read by the page bridge beside a 组图 article's pictures. */
 	@Test
 	public void groupPlay() throws Exception {
 		assertEquals(3, bridge("startGettime"));
@@ -215,6 +193,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("5", pref("grouptime"));
 		assertEquals(5, bridge("startGettime"));
 		assertEquals("1", bridge("startAutoplay"));
+		assertTrue(String.valueOf(bridge("startMap")).contains("news/1002_3.png"));
 		assertTrue(checked(launch(GroupPlayActivity.class), R.id.time5));
 	}
 

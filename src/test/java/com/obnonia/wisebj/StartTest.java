@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -43,7 +42,7 @@ public class StartTest extends AppTest {
 		StubServer.suspended = null;
 	}
 
-	/** J1: splash, version check, ad, main screen. */
+	/** J1: splash, version check, ad, main screen; Back on the splash opens nothing later. */
 	@Test
 	public void start() {
 		WelcomeActivity w = launch(WelcomeActivity.class);
@@ -54,7 +53,12 @@ public class StartTest extends AppTest {
 		assertTrue(w.isFinishing());
 		MainActivity m = launch(MainActivity.class, next);
 		assertEquals("京日关注", text(m, R.id.title));
-		assertFalse(m.getSlidingMenu().isMenuShowing());
+		assertFalse(m.findViewById(R.id.menu_frame).isShown());
+		WelcomeActivity back = launch(WelcomeActivity.class);
+		waitUntil(() -> back.findViewById(R.id.ad).getVisibility() == View.VISIBLE);
+		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(5000);
+		assertNull(shadowOf(back).getNextStartedActivity());
 	}
 
 	/** J1: below limited_version the app stays on the splash. */
@@ -129,7 +133,7 @@ public class StartTest extends AppTest {
 		waitUntil(() -> !menu.isShown());
 	}
 
-	/** J5: switch content tab. */
+	/** J5: switch content tab; a new main screen starts on 京日关注 again. */
 	@Test
 	public void switchTab() {
 		MainActivity m = launch(MainActivity.class);
@@ -145,6 +149,8 @@ public class StartTest extends AppTest {
 		assertTrue(shown(m) instanceof ProfileFragment);
 		assertEquals(View.GONE, m.findViewById(R.id.l_weather).getVisibility());
 		assertEquals(View.VISIBLE, m.findViewById(R.id.download_logo).getVisibility());
+		launch(MainActivity.class);
+		assertEquals(1, SlideFlag.who);
 	}
 
 	/** J6: leave the app with two Backs. */
@@ -215,10 +221,6 @@ public class StartTest extends AppTest {
 		assertFalse(JPushInterface.pushStopped);
 		assertEquals(0, JPushInterface.pushStartHour);
 		assertEquals(23, JPushInterface.pushEndHour);
-	}
-
-	private static String text(MainActivity m, int id) {
-		return ((TextView) m.findViewById(id)).getText().toString();
 	}
 
 	private static AlertDialog dialog() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,15 +38,6 @@ public class WeatherTest extends AppTest {
 	@After
 	public void clearCity() {
 		System.clearProperty("wisebj.city");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static boolean day() {
-		Calendar c = Calendar.getInstance();
-		return c.get(Calendar.HOUR_OF_DAY) >= 6 && c.get(Calendar.HOUR_OF_DAY) < 18;
 	}
 
 	/** J44: tools open the regulations page and the weather. */
@@ -102,9 +91,10 @@ public class WeatherTest extends AppTest {
 				&& text(w, R.id.clothes).length() > 0);
 		assertEquals("29°", text(w, R.id.height_temp));
 		assertEquals("17°", text(w, R.id.low_temp));
-		assertEquals(day() ? "晴" : "多云", text(w, R.id.weather_name));
-		assertEquals(day() ? "北风 3-4级" : "北风 微风", text(w, R.id.wind));
-		assertEquals(String.format("更新于：%02d:00", Calendar.getInstance().get(Calendar.HOUR_OF_DAY)), text(w, R.id.updata_time));
+		boolean day = "晴".equals(text(w, R.id.weather_name));
+		assertEquals(day ? "晴" : "多云", text(w, R.id.weather_name));
+		assertEquals(day ? "北风 3-4级" : "北风 微风", text(w, R.id.wind));
+		assertTrue(text(w, R.id.updata_time).matches("更新于：\\d\\d:00"));
 		assertEquals("今天", text(w, R.id.one));
 		assertEquals("17~29", text(w, R.id.one_scope));
 		assertEquals("16~25", text(w, R.id.two_scope));

@@ -114,10 +114,6 @@ public class SlidingMenu extends RelativeLayout {
 		slideTo(false);
 	}
 
-	public boolean isMenuShowing() {
-		return mShowing;
-	}
-
 	private void slideTo(boolean open) {
 		mShowing = open;
 		if (mAnimator != null) {

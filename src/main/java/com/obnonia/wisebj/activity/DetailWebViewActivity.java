@@ -336,8 +336,24 @@ public class DetailWebViewActivity extends BaseActivity implements PlatformActio
 				alertToast("请检查网络是否连接");
 			} else {
 				ShareSDK.initSDK(ct, "YOUR_SHARESDK_APP_KEY");
-				String name = v.getId() == R.id.wechat ? Wechat.NAME : v.getId() == R.id.friend ? WechatMoments.NAME
-						: v.getId() == R.id.qq ? QQ.NAME : v.getId() == R.id.sina ? SinaWeibo.NAME : QZone.NAME;
+				String name;
+				switch (v.getId()) {
+				case R.id.wechat:
+					name = Wechat.NAME;
+					break;
+				case R.id.friend:
+					name = WechatMoments.NAME;
+					break;
+				case R.id.qq:
+					name = QQ.NAME;
+					break;
+				case R.id.sina:
+					name = SinaWeibo.NAME;
+					break;
+				default:
+					name = QZone.NAME;
+					break;
+				}
 				share(ShareSDK.getPlatform(name));
 			}
 			break;

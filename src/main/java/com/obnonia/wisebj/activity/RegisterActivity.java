@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -55,6 +55,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
     LinearLayout permission;
     Context ct;
     MyCount mc;
+    EventHandler eh;
     private static String APPKEY = "YOUR_SMSSDK_APPKEY";
     private static String APPSECRET = "YOUR_SMSSDK_APPSECRET";
     String phoneNo;
@@ -73,7 +74,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
         SMSSDK.initSDK(this, APPKEY, APPSECRET);
         // SDK results are repackaged into a Message. This handler was created on the main thread,
         // so the toasts and activity start in handleMessage run there.
-        EventHandler eh = new EventHandler() {
+        eh = new EventHandler() {
 
             @Override
             public void afterEvent(int event, int result, Object data) {
@@ -228,6 +229,12 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
         Intent intent = new Intent(ct, DetailWebViewActivity.class);
         intent.putExtras(bundle);
         ct.startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eh);
     }
 
     class MyCount extends CountDownTimer {

@@ -139,8 +139,8 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        // Constant.isClick is static, so only the first click is handled, and it stays set for
-        // later instances in the same process.
+        // Constant.isClick is static, so only the first click is handled until the detail screen
+        // clears it again.
         if (!Constant.isClick) {
             switch (v.getId()) {
                 case R.id.ad:
@@ -448,6 +448,7 @@ public class WelcomeActivity extends BaseActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Only the first back event closes the splash; repeats from a held key fall through.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            handler.removeCallbacksAndMessages(null);
             finish();
             return true;
         }

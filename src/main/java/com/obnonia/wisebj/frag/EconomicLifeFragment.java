@@ -77,7 +77,9 @@ public class EconomicLifeFragment extends BaseFragment implements
 	Context ct;
 	private FileUtils fu = new FileUtils();
 	// 子类 SessionFragment 换成京日关注的缓存目录和地址
-	protected String dir = "demo", seven = HttpFactory.SEVEN_M, today = HttpFactory.TODAY_M, more = HttpFactory.MORE_M;
+	protected String dir = "demo";
+	protected String seven = HttpFactory.SEVEN_M;
+	protected String more = HttpFactory.MORE_M;
 
 	boolean isMoreLoding = true;
 	boolean isTodayLoding = true;
@@ -542,7 +544,7 @@ public class EconomicLifeFragment extends BaseFragment implements
 	}
 
 	private void refershToday() {
-		loadData(HttpRequest.HttpMethod.GET, today, null,
+		loadData(HttpRequest.HttpMethod.GET, HttpFactory.TODAY_M, null,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -556,7 +558,7 @@ public class EconomicLifeFragment extends BaseFragment implements
 													.getString("indexList"),
 											Seven.class);
 							for (Seven s : newsTodayList) {
-								fu.write(s.getDate(), dir, s.getData());
+								fu.write(s.getDate(), "demo", s.getData());
 							}
 							// Only page 0 is replaced, and only when today's first entry has data
 							// and carries the same date as the first tab. If titleContainer is

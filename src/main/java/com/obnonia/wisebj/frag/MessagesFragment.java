@@ -427,6 +427,7 @@ public class MessagesFragment extends Fragment implements TabView.OnTabChangeLis
 		MyApplication.getInstance().setMf(this);
 		ct = getActivity();
 		mCurrentFragment = new SessionFragment();
+		SlideFlag.who = 1;
 		mEconomicLifeFragment = new SessionFragment();
 		viewTab = (TabView) view.findViewById(R.id.view_tab);
 		lWeather = (LinearLayout) view.findViewById(R.id.l_weather);

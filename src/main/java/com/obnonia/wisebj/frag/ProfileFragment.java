@@ -717,22 +717,22 @@ public class ProfileFragment extends BaseFragment {
 					}
 					if (guideList.get(i).getTitle().equals("出入境")) {
 						download.download(
-								"http://static.example/h5/webpart1/h5.zip",
+								HttpFactory.H5_WEBPART + "1/h5.zip",
 								"imm");
 					}
 					if (guideList.get(i).getTitle().equals("户籍身份")) {
 						download.download(
-								"http://static.example/h5/webpart2/h5.zip",
+								HttpFactory.H5_WEBPART + "2/h5.zip",
 								"idc");
 					}
 					if (guideList.get(i).getTitle().equals("婚育收养")) {
 						download.download(
-								"http://static.example/h5/webpart3/h5.zip",
+								HttpFactory.H5_WEBPART + "3/h5.zip",
 								"mar");
 					}
 					if (guideList.get(i).getTitle().equals("交通出行")) {
 						download.download(
-								"http://static.example/h5/webpart4/h5.zip",
+								HttpFactory.H5_WEBPART + "4/h5.zip",
 								"tra");
 					}
 

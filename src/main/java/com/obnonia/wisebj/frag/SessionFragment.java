@@ -12,7 +12,6 @@ public class SessionFragment extends EconomicLifeFragment {
 	public SessionFragment() {
 		dir = "news";
 		seven = HttpFactory.SEVEN;
-		today = HttpFactory.TODAY;
 		more = HttpFactory.MORE;
 	}
 

@@ -30,7 +30,6 @@ public class HttpFactory {
 	public static final String CANCEL_BIND = B + "user/unbind";
 
 	public static final String SEVEN = B + "news/seven";
-	public static final String TODAY = B + "news/today";
 	public static final String MORE = B + "news/more/";
 	public static final String LOAD_WEB = B + "news/detail/";
 	public static final String CONTENT = B + "news/content/";
@@ -50,6 +49,8 @@ public class HttpFactory {
 	public static final String TIME = B + "policy/time/";
 	public static final String LOAD_WEB3 = B + "policy/detail/";
 	public static final String CONTENT3 = B + "policy/content/";
+	/** 离线服务包：H5_WEBPART + N + "/h5.zip" */
+	public static final String H5_WEBPART = B + "h5/webpart";
 
 	public static final String SEACH = B + "search/all";
 	public static final String NEWS_MORE = B + "search/news";

@@ -1,43 +1,26 @@
 package com.obnonia.wisebj.util;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.util.Base64;
-
 import com.obnonia.wisebj.bean.GuideBean;
+import com.obnonia.wisebj.frag.ProfileFragment;
 
 /**
- * 服务导图列表与字符串(Base64 序列化)互转
+ * 服务导图列表与字符串(Base64 序列化)互转，同 ProfileFragment 的勾选列表
  */
 public class DealListSave {
 
-	@SuppressWarnings("unchecked")
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static ArrayList<GuideBean> string2ListG(String str)
 			throws StreamCorruptedException, IOException {
-		byte[] mByte = Base64.decode(str.getBytes(), Base64.DEFAULT);
-		ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(mByte));
-		ArrayList<GuideBean> list = null;
-		try {
-			list = (ArrayList<GuideBean>) ois.readObject();
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
-		}
-		ois.close();
-		return list;
+		return (ArrayList<GuideBean>) (List) ProfileFragment.string2List(str);
 	}
 
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static String list2StringG(List<GuideBean> list) throws IOException {
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		ObjectOutputStream oos = new ObjectOutputStream(baos);
-		oos.writeObject(new ArrayList<GuideBean>(list));
-		oos.close();
-		return new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
+		return ProfileFragment.list2String((List) new ArrayList<GuideBean>(list));
 	}
 }

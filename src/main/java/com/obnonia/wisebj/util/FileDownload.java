@@ -53,7 +53,6 @@ public class FileDownload {
 		} catch (Exception e) {
 			Log.e("FileDownload", url, e);
 			zip.delete();
-			return;
 		}
 		ProfileFragment pf = MyApplication.getInstance().getProFrg();
 		if (pf != null) {

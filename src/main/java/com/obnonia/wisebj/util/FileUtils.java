@@ -53,7 +53,9 @@ public class FileUtils {
 				int n = 0;
 				while (n < b.length) {
 					int r = in.read(b, n, b.length - n);
-					if (r < 0) break;
+					if (r < 0) {
+						break;
+					}
 					n += r;
 				}
 				in.close();
