@@ -525,6 +525,9 @@ public class StubServer {
 	}
 
 	private Object my(Req r, String op, User u) {
+		if (!op.matches("praised?|comments|msg")) {
+			return null;
+		}
 		if (u == null) {
 			return err("1", "用户不存在");
 		}

@@ -141,7 +141,7 @@ public class GuideTest extends AppTest {
 		pages().get(0).findViewById(R.id.img).performClick();
 		Intent i = started(m);
 		assertEquals(DetailWebViewActivity.class.getName(), i.getComponent().getClassName());
-		assertTrue(i.getStringExtra("address").endsWith("downloadDemo/imm/webpart1/immigration.html"));
+		assertEquals("file:///" + page, i.getStringExtra("address"));
 	}
 
 	/** J49: an unchosen card's saved items are deleted; offline nothing is downloaded. */
