@@ -249,7 +249,7 @@ public class WelcomeActivity extends BaseActivity {
 
     /**
      * Runs 3000 ms after the ad step ends and queues GotoMainRun 1000 ms later, so MainActivity
-     * opens about 4 s after that point, and only if no click came first.
+     * opens about 4 s after that point, and only if no click or Back came first.
      */
     public class GetSplash implements Runnable {
         @Override
