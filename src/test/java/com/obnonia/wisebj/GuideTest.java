@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.obnonia.wisebj.activity.DetailWebViewActivity;
 import com.obnonia.wisebj.frag.ProfileFragment;
@@ -137,6 +138,7 @@ public class GuideTest extends AppTest {
 		File page = new File(Environment.getExternalStorageDirectory(), "downloadDemo/imm/webpart1/immigration.html");
 		waitUntil(page::exists);
 		assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("护照办理"));
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(cm()).setActiveNetworkInfo(null);
 		pages().get(0).findViewById(R.id.img).performClick();
 		Intent i = started(m);

@@ -42,7 +42,7 @@ public class StartTest extends AppTest {
 		StubServer.suspended = null;
 	}
 
-	/** J1: splash, version check, ad, main screen; Back on the splash opens nothing later. */
+	/** J1: splash, version check, ad, main screen; Back on the splash, before or after the ad, opens nothing later. */
 	@Test
 	public void start() {
 		WelcomeActivity w = launch(WelcomeActivity.class);
@@ -59,6 +59,11 @@ public class StartTest extends AppTest {
 		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle(5000);
 		assertNull(shadowOf(back).getNextStartedActivity());
+		WelcomeActivity early = launch(WelcomeActivity.class);
+		early.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		waitUntil(() -> early.findViewById(R.id.ad).getVisibility() == View.VISIBLE);
+		idle(5000);
+		assertNull(shadowOf(early).getNextStartedActivity());
 	}
 
 	/** J1: below limited_version the app stays on the splash. */

@@ -62,8 +62,8 @@ public class WelcomeActivity extends BaseActivity {
     String nid = "";
     String content = "";
     /**
-     * Cleared once the ad is clicked; GetSplash reads it so the automatic jump to MainActivity is
-     * skipped after a click.
+     * Cleared once the ad is clicked or Back closes the splash; GetSplash reads it so the automatic
+     * jump to MainActivity is skipped after either.
      */
     boolean status = true;    //false表示已点击广告，不再自动跳转首页
     String pushType = "";
@@ -449,6 +449,7 @@ public class WelcomeActivity extends BaseActivity {
         // Only the first back event closes the splash; repeats from a held key fall through.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             handler.removeCallbacksAndMessages(null);
+            status = false;
             finish();
             return true;
         }

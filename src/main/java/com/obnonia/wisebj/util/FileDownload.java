@@ -13,20 +13,48 @@ import java.util.zip.ZipInputStream;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.obnonia.wisebj.MyApplication;
 import com.obnonia.wisebj.frag.ProfileFragment;
 
 /**
- * 离线服务包下载：存为 downloadDemo/&lt;dirName&gt;/h5.zip 并解压到同一目录
+ * 离线服务包下载：在自己的线程里存为 downloadDemo/&lt;dirName&gt;/h5.zip 并解压到同一目录，
+ * 完成或失败、且调用线程结束后，在主线程调用 urlTypeClose()
  */
 public class FileDownload {
 
 	public FileDownload(Context ct) {
 	}
 
-	public void download(String url, String dirName) {
+	public void download(final String url, final String dirName) {
+		final Thread caller = Thread.currentThread();
+		new Thread() {
+			@Override
+			public void run() {
+				fetch(url, dirName);
+				try {
+					// the caller's later requests queue their onStart (the dialog) before the close
+					caller.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						ProfileFragment pf = MyApplication.getInstance().getProFrg();
+						if (pf != null) {
+							pf.urlTypeClose();
+						}
+					}
+				});
+			}
+		}.start();
+	}
+
+	private void fetch(String url, String dirName) {
 		File dir = new File(Environment.getExternalStorageDirectory(), "downloadDemo/" + dirName);
 		File zip = new File(dir, "h5.zip");
 		try {
@@ -53,10 +81,6 @@ public class FileDownload {
 		} catch (Exception e) {
 			Log.e("FileDownload", url, e);
 			zip.delete();
-		}
-		ProfileFragment pf = MyApplication.getInstance().getProFrg();
-		if (pf != null) {
-			pf.urlTypeClose();
 		}
 	}
 
