@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,6 +18,7 @@ import java.io.File;
 import java.net.URL;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,9 +62,9 @@ public class MenuListsTest extends AppTest {
 		post(HttpFactory.SAVE_COLLECT, "uid", uid, "newsid", nid, "platform", platform);
 	}
 
-	/** J23: the menu opens messages (and participation, collections, search); replies and praise to me open the detail (S9: type-4 urls). */
+	/** J23: the menu opens messages (and participation, collections, search); replies and praise to me open the detail (S9: type-4 urls); a user with no comments of his own. */
 	@Test
-	public void messages() {
+	public void messages() throws Exception {
 		loggedIn();
 		MainActivity m = launch(MainActivity.class);
 		assertEquals(MessageActivity.class.getName(), open(m, R.id.r_message));
@@ -77,6 +79,10 @@ public class MenuListsTest extends AppTest {
 		click(a, R.id.zan);
 		row(a, R.id.my_praise, "周末去哪儿：奥森公园赏花", R.id.c_con).performClick();
 		assertEquals("DetailWebViewActivity 2001|2|0|null", detail(a));
+		JSONObject none = post(HttpFactory.REGISTER, "phone", "13700000000", "nickname", "王五", "avatar", "1", "password", "1234567");
+		MyApplication.getInstance().saveValue("uid", none.getJSONObject("body").getString("uid"));
+		a.getComment();
+		waitUntil(() -> ((ViewPager) a.findViewById(R.id.message_vp)).getAdapter().getCount() == 4);
 	}
 
 	/** J24: report a reply: 举报成功; refused → 举报失败. */
@@ -223,7 +229,7 @@ public class MenuListsTest extends AppTest {
 		l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
 	}
 
-	/** J29: hits in the three sections with more buttons; a news hit opens; S3: a policy hit of type 4 opens with its urls. */
+	/** J29: hits in the three sections with more buttons; a news hit opens; S3: a policy hit of type 4 opens with its urls; an & in the keyword stays in it. */
 	@Test
 	public void search() {
 		SeachActivity a = launch(SeachActivity.class);
@@ -240,6 +246,8 @@ public class MenuListsTest extends AppTest {
 		waitUntil(() -> a.findViewById(R.id.l_news).getVisibility() == View.GONE);
 		tap(a, R.id.policy_list);
 		assertEquals("DetailWebViewActivity -1|3|4|guide/212.html", detail(a));
+		search(a, "网签&社区");
+		waitUntil(() -> a.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
 	}
 
 	/** J29: empty → 请输入关键字; more replaces the rows and hides at the end; no hits → nodata. */

@@ -21,6 +21,7 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -89,9 +90,9 @@ public class StartTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(off).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J2: update dialog when a newer version exists. */
+	/** J2: update dialog when a newer version exists; none once Back has closed the splash. */
 	@Test
-	public void updateDialog() {
+	public void updateDialog() throws Exception {
 		StubServer.setVersion("2", "1");
 		WelcomeActivity w = launch(WelcomeActivity.class);
 		AlertDialog d = dialog();
@@ -104,6 +105,14 @@ public class StartTest extends AppTest {
 		WelcomeActivity w2 = launch(WelcomeActivity.class);
 		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals(MainActivity.class.getName(), started(w2).getComponent().getClassName());
+		WelcomeActivity w3 = Robolectric.buildActivity(WelcomeActivity.class).create().get();
+		for (int i = 0; i < 1000 && !w3.myHandler.hasMessages(1); i++) {
+			Thread.sleep(10);
+		}
+		assertTrue(w3.myHandler.hasMessages(1));
+		w3.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(0);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	/** J3: open the splash ad. */

@@ -173,10 +173,12 @@ public class MessageActivity extends BaseActivity {
 											new JSONObject(responseInfo.result)
 													.getString("body"),
 											MyCommentBean.class);
-									// data must hold at least one entry here, and get(0) expects a
-									// MyComment.
-									Log.e("fanhuivalue", ((MyComment) myComment.getData()
-											.get(0)).getComment());
+									// A user with no comments gets an empty data list, so the first
+									// entry is logged only when there is one.
+									if (myComment.getData().size() != 0) {
+										Log.e("fanhuivalue", ((MyComment) myComment.getData()
+												.get(0)).getComment());
+									}
 									// Two more pages are appended to the existing list and the
 									// adapter is rebuilt, so the first success gives four pages
 									// and each later success adds two more.
@@ -230,7 +232,7 @@ public class MessageActivity extends BaseActivity {
 
 	/**
 	 * Status "0" shows success. Any other status, including "4", shows failure, so "4" produces
-	 * two toasts.
+	 * two toasts. A failed request shows the failure toast too.
 	 */
 	public void report(String newsid, String comment, String userid, String commentid,
 			String type) {
@@ -263,7 +265,7 @@ public class MessageActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(ct, "举报失败", 1000).show();
 					}
 				});
 	}

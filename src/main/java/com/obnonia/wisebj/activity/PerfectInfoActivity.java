@@ -192,8 +192,7 @@ public class PerfectInfoActivity extends BaseActivity implements AdapterView.OnI
                 Log.e("161", responseInfo.result);
                 try {
                     jo = new JSONObject(responseInfo.result);
-                    // Status "4" is not "0", so after this toast the failure toast below is also
-                    // shown.
+                    // Status "4" shows only this toast, not the already-registered one below.
                     if("4".equals(jo.getString("status")))
                     {
                         Toast.makeText(ct,"当前不可用",1000).show();
@@ -225,7 +224,7 @@ public class PerfectInfoActivity extends BaseActivity implements AdapterView.OnI
                         }
 
                     }
-                    else
+                    else if (!"4".equals(jo.getString("status")))
                     {
                         alertToast("注册失败，请确保该手机号没注册过");
                     }
@@ -237,8 +236,9 @@ public class PerfectInfoActivity extends BaseActivity implements AdapterView.OnI
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // A network failure is only logged, and the user sees no message.
-                Log.e("161", error.getMessage());
+                // A network failure is logged and shown as a failed registration.
+                Log.e("161", error.getMessage() + "");
+                alertToast("注册失败");
             }
         });
     }

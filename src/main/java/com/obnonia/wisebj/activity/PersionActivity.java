@@ -203,7 +203,7 @@ public class PersionActivity extends BaseActivity {
 
     /**
      * Posts the stored uid and the new nickname. On status "0" the name is saved locally and the
-     * label is refreshed. A network failure is ignored.
+     * label is refreshed. A network failure shows the same failure toast as a refusal.
      */
     public void changeUserName(final String name) {
 
@@ -218,7 +218,7 @@ public class PersionActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-
+                        Toast.makeText(ct, "修改用户名失败", 1000).show();
                     }
 
                     @Override

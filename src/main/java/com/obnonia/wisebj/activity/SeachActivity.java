@@ -2,6 +2,7 @@ package com.obnonia.wisebj.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -193,7 +194,7 @@ public class SeachActivity extends BaseActivity implements AdapterView.OnItemCli
 	 * Runs one combined search and fills all three sections from the response body.
 	 */
 	public void goSeach(String key){
-		loadData(HttpRequest.HttpMethod.GET, HttpFactory.SEACH+"?keywords="+key, null, new RequestCallBack<String>() {
+		loadData(HttpRequest.HttpMethod.GET, HttpFactory.SEACH+"?keywords="+Uri.encode(key), null, new RequestCallBack<String>() {
 			JSONObject jo;
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -282,7 +283,7 @@ public class SeachActivity extends BaseActivity implements AdapterView.OnItemCli
 	
 	
 	public void loadNewsMore(String key){
-		loadData(HttpRequest.HttpMethod.GET, HttpFactory.NEWS_MORE+"?keywords="+key, null, new RequestCallBack<String>() {
+		loadData(HttpRequest.HttpMethod.GET, HttpFactory.NEWS_MORE+"?keywords="+Uri.encode(key), null, new RequestCallBack<String>() {
 			JSONObject jo;
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -332,7 +333,7 @@ public class SeachActivity extends BaseActivity implements AdapterView.OnItemCli
 		});
 	}
 	public void loadDemocracyMore(String key){
-		loadData(HttpRequest.HttpMethod.GET, HttpFactory.DEMOCRACY_MORE+"?keywords="+key, null, new RequestCallBack<String>() {
+		loadData(HttpRequest.HttpMethod.GET, HttpFactory.DEMOCRACY_MORE+"?keywords="+Uri.encode(key), null, new RequestCallBack<String>() {
 			JSONObject jo;
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -371,7 +372,7 @@ public class SeachActivity extends BaseActivity implements AdapterView.OnItemCli
 		});
 	}
 	public void loadPolicyMore(String key){
-		loadData(HttpRequest.HttpMethod.GET, HttpFactory.POLICY_MORE+"?keywords="+key, null, new RequestCallBack<String>() {
+		loadData(HttpRequest.HttpMethod.GET, HttpFactory.POLICY_MORE+"?keywords="+Uri.encode(key), null, new RequestCallBack<String>() {
 			JSONObject jo;
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -30,6 +30,7 @@ import com.obnonia.wisebj.bean.ComfortBean;
 import com.obnonia.wisebj.http.HttpFactory;
 import com.obnonia.wisebj.util.CommonUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1173,8 +1174,8 @@ public class WeatherActivity extends BaseActivity {
 
 	/**
 	 * RGB_565 stores two bytes per pixel with no alpha, half the size of ARGB_8888. The purgeable
-	 * and input-shareable flags let the system drop the pixel data and decode it again from the
-	 * stream when needed.
+	 * and input-shareable flags let the system drop the pixel data and decode it again when
+	 * needed. The resource stream is closed once decoded.
 	 */
 	public static Bitmap readBitMap(Context context, int resId) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -1183,7 +1184,13 @@ public class WeatherActivity extends BaseActivity {
 		opt.inInputShareable = true;
 		InputStream is = context.getApplicationContext().getResources()
 				.openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	

@@ -367,7 +367,8 @@ public class WelcomeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            // After Back has closed the splash, no update dialog is shown over it.
+            if (msg.what == 1 && !isFinishing()) {
                 alertdialog(msg.obj.toString());
             }
             if (msg.what == 2) {
@@ -384,8 +385,8 @@ public class WelcomeActivity extends BaseActivity {
 
         try {
 
-            // pro stays null only if this first call fails. If a later parse fails, the checks
-            // below still run with version and limited_version left at 0.
+            // If this call or a later parse fails, pro is left null, so only the jump queued in
+            // the catch runs and the checks below are skipped.
             pro = PropertiesUtil.getProperties(HttpFactory.UPDATA);
             limited_version = Integer.parseInt(pro.getProperty("limited_version").trim());
             version = Integer.parseInt(pro.getProperty("version").trim());
@@ -398,6 +399,7 @@ public class WelcomeActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            pro = null;
             gotoMainRun = new GotoMainRun();
             getSplashRun = new GetSplash();
             handler.postDelayed(getSplashRun, 3000);
