@@ -50,6 +50,8 @@ public class StubServer {
 	private static StubServer running;
 	/** A test's hook: requests whose first path segment equals this are answered with status "4" (service suspended). */
 	public static String suspended;
+	/** A test's hook: requests whose path starts with this ("news", "policy/guide") fail with HTTP status 500. */
+	public static String failing;
 
 	private final String base;
 	private final String ctx;
@@ -265,6 +267,9 @@ public class StubServer {
 		String a = r.seg(0), b = r.seg(1), c = r.seg(2);
 		if (a.equals(suspended)) {
 			return err("4", "当前不可用");
+		}
+		if (failing != null && (r.rest(0) + "/").startsWith(failing + "/")) {
+			throw new IOException("failing " + failing);
 		}
 		switch (a) {
 		case "version.properties":

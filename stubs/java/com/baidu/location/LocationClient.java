@@ -11,7 +11,7 @@ import android.os.Looper;
 public class LocationClient {
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private boolean pending;
+	private boolean pending, started;
 
 	public LocationClient(Context context) {
 	}
@@ -24,7 +24,12 @@ public class LocationClient {
 	}
 
 	public void start() {
+		started = true;
 		report();
+	}
+
+	public boolean isStarted() {
+		return started;
 	}
 
 	public int requestLocation() {
@@ -34,6 +39,7 @@ public class LocationClient {
 
 	// A report already on its way is not cancelled.
 	public void stop() {
+		started = false;
 	}
 
 	private void report() {

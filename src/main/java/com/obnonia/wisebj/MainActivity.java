@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -174,6 +175,13 @@ public class MainActivity extends SlidingFragmentActivity {
 				finish();
 			} else {
 				isBackFinish = true;
+				// The second Back has to come within two seconds.
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						isBackFinish = false;
+					}
+				}, 2000);
 
 				Toast.makeText(context, "再按一次退出程序", 1000).show();
 			}

@@ -157,7 +157,7 @@ public class MyApplication extends LitePalApplication {
 		}
 		//设置极光的推送时间
 		public void setPushTime() {
-			// Days 1 through 7 cover the whole week.
+			// The push library counts days 0 (Sunday) through 6, so 1 through 6 and 0 cover the whole week.
 			Set<Integer> days = new HashSet<Integer>();
 			days.add(1);
 			days.add(2);
@@ -165,7 +165,7 @@ public class MyApplication extends LitePalApplication {
 			days.add(4);
 			days.add(5);
 			days.add(6);
-			days.add(7);
+			days.add(0);
 			
 		    // The non-short-circuit | reads the key twice. Unset, empty or "no" limits push to
 		    // hours 6–22. Any other value allows 0–23.

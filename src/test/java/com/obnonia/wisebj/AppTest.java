@@ -50,6 +50,8 @@ public abstract class AppTest {
 		Constant.listBA.clear();
 		Constant.welAndAd.clear();
 		SlideFlag.who = 1;
+		StubServer.failing = null;
+		StubServer.suspended = null;
 	}
 
 	/** Runs the main looper (advancing its clock by step ms a turn) until the condition holds. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.io.File;
@@ -115,7 +116,7 @@ public class DetailTest extends AppTest {
 		assertEquals("3", pref("font"));
 	}
 
-	/** J11: an article's comments; like adds one, a reply adds one and says 评论成功. */
+	/** J11: an article's comments; like adds one (kept when the rows are bound again), a reply adds one and says 评论成功. */
 	@Test
 	public void comments() throws Exception {
 		newUser();
@@ -126,6 +127,10 @@ public class DetailTest extends AppTest {
 		r.findViewById(R.id.l_praise).performClick();
 		waitUntil(() -> "2".equals(text(r, R.id.praise)));
 		assertFalse(r.findViewById(R.id.l_praise).isClickable());
+		((ListView) a.findViewById(R.id.listview)).invalidateViews();
+		idle(50);
+		assertEquals("2", text(row(a, "周末准备去看看"), R.id.praise));
+		assertFalse(row(a, "周末准备去看看").findViewById(R.id.l_praise).isClickable());
 		r.performClick();
 		assertEquals("对 张三 进行评论", ((EditText) popup().findViewById(R.id.pinglun)).getHint().toString());
 		reply("说得好 " + System.nanoTime());

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import com.obnonia.wisebj.activity.DetailWebViewActivity;
 import com.obnonia.wisebj.frag.ProfileFragment;
 
+import stubserver.StubServer;
+
 public class GuideTest extends AppTest {
 
 	private static ConnectivityManager cm() {
@@ -42,15 +44,19 @@ public class GuideTest extends AppTest {
 		return m;
 	}
 
-	@SuppressWarnings("unchecked")
-	private static List<View> pages() {
+	private static Object field(String name) {
 		try {
-			Field f = ProfileFragment.class.getDeclaredField("pages");
+			Field f = ProfileFragment.class.getDeclaredField(name);
 			f.setAccessible(true);
-			return (List<View>) f.get(MyApplication.getInstance().getProFrg());
+			return f.get(MyApplication.getInstance().getProFrg());
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<View> pages() {
+		return (List<View>) field("pages");
 	}
 
 	private static void tap(View wheel, int item) {
@@ -109,6 +115,19 @@ public class GuideTest extends AppTest {
 		assertEquals(8, ((ViewPager) m2.findViewById(R.id.view_pager)).getAdapter().getCount());
 		pages().get(0).findViewById(R.id.img).performClick();
 		assertEquals("请检查网络是否连接", toast());
+	}
+
+	/** J48: a guide list that fails at the first start leaves no guide time behind, so the next start loads it. */
+	@Test
+	public void guideFailsFirst() {
+		StubServer.failing = "policy/guide";
+		personal();
+		waitUntil(() -> field("time") != null);
+		assertNull(pref("guideTime"));
+		StubServer.failing = null;
+		personal();
+		waitUntil(() -> pages().size() == 8);
+		assertEquals(field("time"), pref("guideTime"));
 	}
 
 	/** J49: a chosen card's web items are saved for offline reading; a url category's package opens offline. */

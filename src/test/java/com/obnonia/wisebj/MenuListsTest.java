@@ -30,6 +30,8 @@ import com.obnonia.wisebj.activity.SeachActivity;
 import com.obnonia.wisebj.http.HttpFactory;
 import com.obnonia.wisebj.view.SlideView;
 
+import stubserver.StubServer;
+
 public class MenuListsTest extends AppTest {
 
 	static View menu(MainActivity m, int id) {
@@ -215,6 +217,28 @@ public class MenuListsTest extends AppTest {
 		assertFalse(new File(dir, "1002content.txt").exists());
 		assertTrue(pref("record").contains("1001.txt"));
 		assertEquals(NewsTest.day(0) + " 08:00:00", pref("1001"));
+	}
+
+	/** J31: a failed request gives the button back; every later run fetches the newest week again. */
+	@Test
+	public void downloadAgain() {
+		MainActivity m = launch(MainActivity.class);
+		NewsTest.newsTab();
+		View d = menu(m, R.id.download);
+		StubServer.failing = "news/more";
+		d.performClick();
+		assertFalse(d.isClickable());
+		waitUntil(d::isClickable);
+		assertEquals("离线", text(d, R.id.download));
+		StubServer.failing = null;
+		File today = new File(m.getFilesDir(), "daylist/news/" + NewsTest.day(0));
+		for (int run = 0; run < 2; run++) {
+			today.delete();
+			d.performClick();
+			idle(0);
+			waitUntil(() -> "完成".equals(text(d, R.id.download)));
+			assertTrue(today.exists());
+		}
 	}
 
 	static void search(SeachActivity a, String key) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.obnonia.wisebj.activity.DetailWebViewActivity;
 import com.obnonia.wisebj.frag.EconomicLifeFragment;
+import com.obnonia.wisebj.util.FileUtils;
+
+import stubserver.StubServer;
 
 public class NewsTest extends AppTest {
 
@@ -158,6 +162,28 @@ public class NewsTest extends AppTest {
 		pull(f, -100);
 		waitToast("没有更多数据");
 		assertEquals(days(0, 1, 2, 4, 6, 9), titles(f));
+	}
+
+	/** J8: a reload whose answer cannot be read, after the day cache was cleared, keeps the days shown. */
+	@Test
+	public void lifeReloadUnreadable() throws Exception {
+		MainActivity main = launch(MainActivity.class);
+		newsTab();
+		EconomicLifeFragment f = lifeTab(main);
+		new FileUtils().clearCache1();
+		StubServer.suspended = "dec";
+		pull(f, 100);
+		Field busy = EconomicLifeFragment.class.getDeclaredField("isTodayLoding");
+		busy.setAccessible(true);
+		waitUntil(() -> {
+			try {
+				return busy.getBoolean(f);
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		idle(50);
+		assertEquals(days(0, 1, 2, 4, 6), titles(f));
 	}
 
 	/** J8: on wifi older weeks are cached; offline, older days come from the cache and a reload pull warns. */

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Test;
@@ -221,13 +222,13 @@ public class StartTest extends AppTest {
 		assertEquals("sssss" + "http://b/2.html", toast());
 	}
 
-	/** J52: push schedule at process start. */
+	/** J52: push schedule at process start: every day of the week, 0 (Sunday) to 6. */
 	@Test
 	public void pushSchedule() {
 		assertTrue(JPushInterface.pushStopped);
 		assertEquals(6, JPushInterface.pushStartHour);
 		assertEquals(22, JPushInterface.pushEndHour);
-		assertEquals(7, JPushInterface.pushDays.size());
+		assertEquals(new HashSet<Integer>(Arrays.asList(0, 1, 2, 3, 4, 5, 6)), JPushInterface.pushDays);
 		MyApplication app = MyApplication.getInstance();
 		app.saveValue("pushCtrl", "yes");
 		app.saveValue("pushNightCtrl", "yes");

@@ -16,14 +16,20 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.baidu.location.LocationClient;
 
 import com.obnonia.wisebj.activity.ChooseCityActivity;
 import com.obnonia.wisebj.activity.DemandActivity1;
 import com.obnonia.wisebj.activity.ToolsActivity;
 import com.obnonia.wisebj.activity.WeatherActivity;
+import com.obnonia.wisebj.frag.MessagesFragment;
 import com.obnonia.wisebj.http.HttpFactory;
 
 public class WeatherTest extends AppTest {
@@ -67,6 +73,18 @@ public class WeatherTest extends AppTest {
 		assertSame(m.getDrawable(icon).getConstantState(), m.findViewById(R.id.weather).getBackground().getConstantState());
 		click(m, R.id.weather);
 		assertEquals(WeatherActivity.class.getName(), started(m).getComponent().getClassName());
+	}
+
+	/** J45: the location client runs until its answer has come, then stops. */
+	@Test
+	public void locationAnswered() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).create().start();
+		Field f = MessagesFragment.class.getDeclaredField("locationClient");
+		f.setAccessible(true);
+		LocationClient c = (LocationClient) f.get(app.getMf());
+		assertTrue(c.isStarted());
+		waitUntil(() -> "北京".equals(app.getStrValue("cityName")));
+		assertFalse(c.isStarted());
 	}
 
 	/** J45, J47: no city from the location service; J47: empty search. */

@@ -60,6 +60,7 @@ public class CommentListAdapter extends BaseAdapter  implements View.OnClickList
 	List<CommentListData> data = new ArrayList<CommentListData>();
 	String comment;
 	ViewHolder temp;
+	CommentListData tempData;
 	RelativeLayout dis;
 	EditText pinglun;
 	PopupWindow popWindow;
@@ -264,13 +265,14 @@ BitmapUtils bitmapUtils;
 		public void onClick(View v) {
 	
 	         if("praise".equals(type)){
-			saveLike(data.get(position).getCid(),holder);
+			saveLike(data.get(position).getCid(),data.get(position));
 	         }
-	         // The holder and ids are kept in fields because the popup's send action reads them
-	         // later. Tapping another row before sending replaces them.
+	         // The holder, the row's data and ids are kept in fields because the popup's send action
+	         // reads them later. Tapping another row before sending replaces them.
 	         if("comment".equals(type)){
 	    
 	        	 temp=holder;
+	        	 tempData=data.get(position);
 	        	 newsid = nid;
 					userid = data.get(position).getUser().getUserid();
 					commentid = data.get(position).getCid();
@@ -332,12 +334,13 @@ BitmapUtils bitmapUtils;
 							if("4".equals(jo.getString("status"))){
 								Toast.makeText(ct, "当前不可用", 1000).show();
 							}
-							// Status "0" adds one to the reply count of the row last tapped
-							// (temp), so that text must parse as an integer. For example, "3"
-							// becomes "4".
+							// Status "0" adds one to the reply count of the comment last tapped
+							// (tempData) and binds the rows again, so that count must parse as an
+							// integer. For example, "3" becomes "4".
 							if (jo.get("status").equals("0")) {
 								
-								temp.comment.setText((Integer.parseInt(temp.comment.getText().toString())+1)+"");
+								tempData.setCcomments((Integer.parseInt(tempData.getCcomments())+1)+"");
+								notifyDataSetChanged();
 								Toast.makeText(ct, "评论成功", 1000).show();
 							}
 							if (jo.get("status").equals("2")) {
@@ -401,10 +404,10 @@ BitmapUtils bitmapUtils;
 
 
 	/**
-	 * Likes comment cid by appending it to SAVE_LIKE and sending the stored uid in the body.
-	 * Failures show nothing.
+	 * Likes comment cid (whose data is item) by appending it to SAVE_LIKE and sending the stored
+	 * uid in the body. Failures show nothing.
 	 */
-	public void saveLike(String cid,final ViewHolder holder) {
+	public void saveLike(String cid,final CommentListData item) {
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid",
@@ -421,13 +424,13 @@ BitmapUtils bitmapUtils;
 							if("4".equals(jo.getString("status"))){
 								Toast.makeText(ct, "当前不可用", 1000).show();
 							}
-							// The row update goes through myHandler, with the holder carried as
-							// msg.obj.
+							// The update goes through myHandler, with the comment's data carried
+							// as msg.obj.
 							if ("0"
 									.equals(jo.getString("status"))) {
 								Message msg = new Message();
 								msg.what = 0;
-								msg.obj = holder;
+								msg.obj = item;
 								myHandler.sendMessage(msg);
 							}
 
@@ -447,8 +450,9 @@ BitmapUtils bitmapUtils;
 
 	/**
 	 * The Handler is bound to the looper of the thread that builds the adapter. Message 0 marks
-	 * the row as liked, blocks further like clicks and adds one to the like count. The count text
-	 * must be an integer string, for example "12" becomes "13".
+	 * the comment's data as liked and adds one to its like count, then binds the rows again, which
+	 * shows the liked icon and blocks further like clicks. The count must be an integer string,
+	 * for example "12" becomes "13".
 	 */
 	public Handler myHandler = new Handler() {
 
@@ -457,11 +461,11 @@ BitmapUtils bitmapUtils;
 			switch (msg.what) {
 			case 0:
 				
-				ViewHolder holder = (ViewHolder) msg.obj;
-				holder.praiseImg.setBackgroundResource(R.drawable.praise_yes);
+				CommentListData item = (CommentListData) msg.obj;
+				item.setClicked("1");
 				
-				 holder.lPraise.setClickable(false);
-				holder.praise.setText((Integer.valueOf(holder.praise.getText().toString())+1)+"");
+				item.setLikes((Integer.valueOf(item.getLikes())+1)+"");
+				notifyDataSetChanged();
 		
 				break;
 			}

@@ -107,15 +107,15 @@ public class MyCommentAdapter extends BaseAdapter {
 			holder.contentBg.setVisibility(View.VISIBLE);
 			
 			// An empty or "day" theme draws the quoted user's name dark (#1f1f1f). Any other theme
-			// draws it light gray (#b0b0b0).
+			// draws it light gray (#b0b0b0). The name and the text are escaped, so they show as typed.
 			if(TextUtils.isEmpty(MyApplication.getInstance().getStrValue("theme"))|"day".equals(MyApplication.getInstance().getStrValue("theme"))){
-				holder.comment.setText(Html.fromHtml("<font color='#1f1f1f'>"+data.get(position)
-						.getPcommentuser().getUserName()
-						+ ": </font>"+ data.get(position).getPcomment().getComment()));
+				holder.comment.setText(Html.fromHtml("<font color='#1f1f1f'>"+TextUtils.htmlEncode(data.get(position)
+						.getPcommentuser().getUserName())
+						+ ": </font>"+ TextUtils.htmlEncode(data.get(position).getPcomment().getComment())));
 			}else{
-				holder.comment.setText(Html.fromHtml("<font color='#b0b0b0'>"+data.get(position)
-						.getPcommentuser().getUserName()
-						+ ": </font>"+ data.get(position).getPcomment().getComment()));
+				holder.comment.setText(Html.fromHtml("<font color='#b0b0b0'>"+TextUtils.htmlEncode(data.get(position)
+						.getPcommentuser().getUserName())
+						+ ": </font>"+ TextUtils.htmlEncode(data.get(position).getPcomment().getComment())));
 			}
 		}
 		

@@ -86,11 +86,11 @@ public class MyPraiseAdapter extends BaseAdapter {
 		holder.time.setText(data.get(position).getLtime());
 		// Both sides of the non-short-circuit | are evaluated. An empty or "day" theme uses the
 		// dark name colour #1f1f1f; any other theme uses #b0b0b0. The name and the comment text
-		// are both parsed as HTML by Html.fromHtml.
+		// are both escaped before Html.fromHtml, so they show as typed.
 		if(TextUtils.isEmpty(MyApplication.getInstance().getStrValue("theme")) | "day".equals(MyApplication.getInstance().getStrValue("theme"))){
-			holder.content.setText(Html.fromHtml("<font color='#1f1f1f'>" + data.get(position).getLuser().getUserName() + ": </font>" + data.get(position).getDetail_comment().getComment()));
+			holder.content.setText(Html.fromHtml("<font color='#1f1f1f'>" + TextUtils.htmlEncode(data.get(position).getLuser().getUserName()) + ": </font>" + TextUtils.htmlEncode(data.get(position).getDetail_comment().getComment())));
 		}else{
-			holder.content.setText(Html.fromHtml("<font color='#b0b0b0'>" + data.get(position).getLuser().getUserName() + ": </font>" + data.get(position).getDetail_comment().getComment()));
+			holder.content.setText(Html.fromHtml("<font color='#b0b0b0'>" + TextUtils.htmlEncode(data.get(position).getLuser().getUserName()) + ": </font>" + TextUtils.htmlEncode(data.get(position).getDetail_comment().getComment())));
 		}
 		holder.cCon.setText(data.get(position).getDetail_news().getTitle());
 		holder.cCon.setOnClickListener(new BtnClickListener(position, data.get(position).getDetail_news().getType(),data.get(position).getDetail_news().getPlatform(), holder));

@@ -488,9 +488,12 @@ public class EconomicLifeFragment extends BaseFragment implements
 										Seven.class);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								// A reply that cannot be parsed ends like a failure: the cache read by
+								// getDir is neither written back nor shown as fresh.
+								mLoadProgressBar.setVisibility(View.GONE);
+								isTodayLoding = true;
+								return;
 							}
-							// If the JSON fails to parse, newsList1 still holds the list read by
-							// getDir, so that list is written back and shown.
 							for (Seven s : newsList1) {
 								fu.write(s.getDate(), dir, s.getData());
 							}
@@ -516,7 +519,7 @@ public class EconomicLifeFragment extends BaseFragment implements
 	private void updateData() {
 		mLoadProgressBar.setVisibility(View.GONE);
 		// Pages are rebuilt from scratch. A new adapter is installed only when at least one page
-		// exists.
+		// exists; otherwise the installed one is set again, so the pager drops the pages it shows.
 		pages.clear();
 		titleContainer.clear();
 		for (int i = 0; i < newsList1.size(); i++) {
@@ -525,6 +528,8 @@ public class EconomicLifeFragment extends BaseFragment implements
 		}
 		if (pages.size() != 0) {
 			adapter = new ViewPagerAdapter(ct, titleContainer, pages);
+			viewPager.setAdapter(adapter);
+		} else if (adapter != null) {
 			viewPager.setAdapter(adapter);
 		}
 		// && binds tighter than |. A "wifi" value of "yes" alone queues the prefetch, regardless
@@ -625,6 +630,7 @@ public class EconomicLifeFragment extends BaseFragment implements
 			}
 			updataMore(newsTemp);
 			isMoreLoding = true;
+			loadBarRight.setVisibility(View.GONE);
 		} else {
 			loadData(HttpRequest.HttpMethod.GET, more + refershDate, null,
 					new RequestCallBack<String>() {
@@ -639,6 +645,10 @@ public class EconomicLifeFragment extends BaseFragment implements
 										Seven.class);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								// Ends like a failure, so the previous batch in moreList is not appended
+								// again.
+								isMoreLoding = true;
+								return;
 							}
 							// A null or empty list means no more days. The flag is cleared here so
 							// the next pull can retry.
@@ -675,7 +685,6 @@ public class EconomicLifeFragment extends BaseFragment implements
 						}
 					});
 		}
-		loadBarRight.setVisibility(View.GONE);
 	}
 
 	private void updataMore(ArrayList<Seven> newsTemp) {

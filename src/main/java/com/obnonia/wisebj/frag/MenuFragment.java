@@ -98,7 +98,7 @@ public class MenuFragment extends Fragment implements OnClickListener{
 	};
 	/**
 	 * Day offset for the "news" requests. It advances by 7 per successful response and is reset to
-	 * 7 after each batch is written.
+	 * 0 after each batch is written or a request fails.
 	 */
 	int j = 0;
 	
@@ -266,8 +266,8 @@ public class MenuFragment extends Fragment implements OnClickListener{
 			break;
 		case R.id.download:
 			if (CommonUtil.isNetworkAvailable(ct)!=0) {
-				// Stays disabled until message 2 arrives, so a second tap cannot start a parallel
-				// chain that shares j, i and Constant.newsList1.
+				// Stays disabled until message 2 arrives or a request of the chain fails, so a second
+				// tap cannot start a parallel chain that shares j, i and Constant.newsList1.
 				download.setClickable(false);
 				Message msg = new Message();
 				msg.what=0;
@@ -318,7 +318,8 @@ public class MenuFragment extends Fragment implements OnClickListener{
 	public void loadMoreDownLoad(){
 		// getDate(j) is evaluated when the request is sent. Worked run from j=0: the request uses
 		// offset 0 and success makes j 7. The next request uses offset 7 and j becomes 14. The
-		// next success makes j 21, which is over 14, so the batch is written and j is reset to 7.
+		// next success makes j 21, which is over 14, so the batch is written and j is reset to 0,
+		// so the next run starts from today again.
 		loadData(HttpMethod.GET, HttpFactory.MORE+getDate(j), null, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -334,7 +335,7 @@ public class MenuFragment extends Fragment implements OnClickListener{
 					e.printStackTrace();
 				}
 				if (j>14) {
-					j =7;
+					j =0;
 					// Each collected day is written under "news". The shared list is then cleared
 					// so these entries do not reach the "demo" batch.
 					for (Seven sev : Constant.newsList1) {
@@ -347,11 +348,14 @@ public class MenuFragment extends Fragment implements OnClickListener{
 					j+=7;
 				} 
 			}
-			// A failed request ends the chain. No further message is sent, and the download button
-			// stays unclickable with its busy text.
+			// A failed request ends the chain: the collected days are dropped, and the download
+			// button is clickable again with its first text.
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				j = 0;
+				Constant.newsList1.clear();
+				download.setClickable(true);
+				download.setText("离线");
 			}
 		});
 	}
@@ -374,7 +378,7 @@ public class MenuFragment extends Fragment implements OnClickListener{
 					e.printStackTrace();
 				}
 				if (i>14) {
-					i =7;
+					i =0;
 					for (Seven sev : Constant.newsList1) {
 						fu.write(sev.getDate(), "demo",sev.getData());
 					}
@@ -389,7 +393,10 @@ public class MenuFragment extends Fragment implements OnClickListener{
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				i = 0;
+				Constant.newsList1.clear();
+				download.setClickable(true);
+				download.setText("离线");
 			}
 		});
 	}

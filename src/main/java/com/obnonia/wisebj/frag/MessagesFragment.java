@@ -454,12 +454,12 @@ public class MessagesFragment extends Fragment implements TabView.OnTabChangeLis
 		fragmentTransaction.commit();
 		try {
 			// Runs only while this instance has no client, so the location request is made once
-			// per fragment instance. Any exception is printed and the view is still returned.
+			// per fragment instance; the client is stopped once its answer has come. Any exception
+			// is printed and the view is still returned.
 			if (locationClient ==null) {
 				locationinit();
 				locationClient.start();
 				locationClient.requestLocation();
-				locationClient.stop();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -480,6 +480,7 @@ public class MessagesFragment extends Fragment implements TabView.OnTabChangeLis
 
 			@Override
 			public void onReceiveLocation(BDLocation location) {
+				locationClient.stop();
 
 				// A fix without a city only shows a toast, and no weather request is made.
 				if (location.getCity() == null) {

@@ -89,6 +89,11 @@ public class ProfileFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
+				// The run's list and download set are taken over here, on the main thread that
+				// also reads them, while the worker sends the requests.
+				list = (List<String>) msg.obj;
+				Constant.guideDownLoad.clear();
+				getDownloadList();
 				for (int i = 0; i < list.size(); i++) {
 					if ("1".equals(list.get(i))) {
 						// 选中的listitem
@@ -390,17 +395,14 @@ public class ProfileFragment extends BaseFragment {
 							jo = new JSONObject(responseInfo.result);
 							time = jo.getString("body");
 							Log.e("time223", time);
+							// load() keeps the time only once the list itself is saved.
 							if (TextUtils.isEmpty(MyApplication.getInstance()
 									.getStrValue("guideTime"))) {
-								MyApplication.getInstance().saveValue(
-										"guideTime", time);
 								load();
 							} else {
 								if (dealString(time) > dealString(MyApplication
 										.getInstance().getStrValue("guideTime"))) {
 									load();
-									MyApplication.getInstance().saveValue(
-											"guideTime", time);
 								} else {
 									Log.e("flag", "243");
 									guideList = DealListSave
@@ -461,6 +463,8 @@ public class ProfileFragment extends BaseFragment {
 													"guideList",
 													DealListSave
 															.list2StringG(guideList));
+									MyApplication.getInstance().saveValue(
+											"guideTime", time);
 									Log.e("qqq", "284");
 									for (int i = 0; i < guideList.size(); i++) {
 										pages.add(new ChildPage(ct, guideList,
@@ -566,7 +570,13 @@ public class ProfileFragment extends BaseFragment {
 		// 获取资源图片
 		InputStream is = context.getApplicationContext().getResources()
 				.openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	public void setImg(int pos) {
@@ -674,9 +684,7 @@ public class ProfileFragment extends BaseFragment {
 	}
 
 	public void download() {
-		Constant.guideDownLoad.clear();
-		getDownloadList();
-		list = null;
+		List<String> list = null;
 		FileDownload download = new FileDownload(ct);
 		try {
 			list = string2List(MyApplication.getInstance().getStrValue(
@@ -688,6 +696,7 @@ public class ProfileFragment extends BaseFragment {
 		}
 		Message msg = new Message();
 		msg.what = 0;
+		msg.obj = list;
 		myHandler.sendMessage(msg);
 		for (int i = 0; i < list.size(); i++) {
 
@@ -961,6 +970,7 @@ public class ProfileFragment extends BaseFragment {
 		while ((len = fileInputStream.read(buffer)) != -1) {
 			outputStream.write(buffer, 0, len);
 		}
+		fileInputStream.close();
 		byte[] data = outputStream.toByteArray();
 		return new String(data);
 	}

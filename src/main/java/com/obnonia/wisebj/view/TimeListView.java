@@ -203,7 +203,7 @@ public class TimeListView extends ListView implements AbsListView.OnScrollListen
     		}
     		canvas.save();
     		
-    		int lineHeight = middleTitleLayout.getLineTop(1) - middleTitleLayout.getLineTop(2);
+    		int lineHeight = middleTitleLayout.getLineTop(1) - middleTitleLayout.getLineTop(0);
     		int leftPadding = getWidth() - middleTitleWidth;
     		// The title starts at four fifths of the width, for example x = 400 in a 500 px view.
     		canvas.translate(4 * getWidth() /5, getHeight() / 2 - lineHeight / 2);
