@@ -50,7 +50,7 @@ public class StubServer {
 	private static StubServer running;
 	/** A test's hook: requests whose first path segment equals this are answered with status "4" (service suspended). */
 	public static String suspended;
-	/** A test's hook: requests whose path starts with this ("news", "policy/guide") fail with HTTP status 500. */
+	/** A test's hook: requests whose path starts with this ("my", "news/more", "policy/guide") fail with HTTP status 500. */
 	public static String failing;
 
 	private final String base;
@@ -536,6 +536,7 @@ public class StubServer {
 		if (u == null) {
 			return err("1", "用户不存在");
 		}
+		// A user with no entries gets a body without a data list.
 		List<JSONObject> l = new ArrayList<>();
 		if (op.startsWith("praise")) {
 			for (int i = likes.size() - 1; i >= 0; i--) {
@@ -547,7 +548,7 @@ public class StubServer {
 						obj("comment", k.c.text, "userName", k.u.nickname, "userHeadPic", k.u.avatar),
 						"luser", obj("userName", user(k.c.uid).nickname), "detail_news", item(k.c.nid)));
 			}
-			return ok(page(r, l));
+			return ok(l.isEmpty() ? obj("hasNext", "false") : page(r, l));
 		}
 		for (int i = comments.size() - 1; i >= 0; i--) {
 			Comment c = comments.get(i);
@@ -564,7 +565,7 @@ public class StubServer {
 			row.put("detail", item(c.nid));
 			l.add(row);
 		}
-		return ok(page(r, l));
+		return ok(l.isEmpty() ? obj("hasNext", "false") : page(r, l));
 	}
 
 	private Object collect(Req r, String op, String id) {

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,6 +29,7 @@ import com.obnonia.wisebj.activity.LoginActivity;
 import com.obnonia.wisebj.activity.MessageActivity;
 import com.obnonia.wisebj.activity.SeachActivity;
 import com.obnonia.wisebj.http.HttpFactory;
+import com.obnonia.wisebj.view.AutoListView;
 import com.obnonia.wisebj.view.SlideView;
 
 import stubserver.StubServer;
@@ -87,6 +89,62 @@ public class MenuListsTest extends AppTest {
 		waitUntil(() -> ((ViewPager) a.findViewById(R.id.message_vp)).getAdapter().getCount() == 4);
 	}
 
+	static void pull(AutoListView l) {
+		waitUntil(() -> {
+			l.scrollListBy(-400);
+			return l.getFirstVisiblePosition() == 0;
+		});
+		for (int a : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			l.onTouchEvent(MotionEvent.obtain(0, 0, a, 5, a == MotionEvent.ACTION_DOWN ? 0 : 1000, 0));
+		}
+		idle(0);
+	}
+
+	static void more(AutoListView l) {
+		waitUntil(() -> {
+			l.scrollListBy(400);
+			return l.getLastVisiblePosition() == l.getCount() - 1;
+		});
+		l.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		idle(0);
+	}
+
+	/**
+	 * A user without entries gets lists without data (both tabs end: 已加载全部); with 11 entries, a failed
+	 * load-more or refresh ends its spinner and keeps the page number and the rows.
+	 */
+	static void paging(AutoListView l) {
+		waitUntil(() -> NewsTest.find(l, "已加载全部") != null);
+		pull(l);
+		waitUntil(() -> l.getCount() == 12);
+		StubServer.failing = "my";
+		more(l);
+		waitUntil(() -> NewsTest.find(l, "上拉加载更多") != null);
+		StubServer.failing = null;
+		more(l);
+		waitUntil(() -> l.getCount() == 13);
+		StubServer.failing = "my";
+		pull(l);
+		waitUntil(() -> NewsTest.find(l, "下拉刷新") != null);
+		StubServer.failing = null;
+		assertEquals(13, l.getCount());
+	}
+
+	/** J23: replies and praise to a user without any; eleven replies (by user 5001, 张三) paged through failures. */
+	@Test
+	public void messagesPaging() throws Exception {
+		String uid = DetailTest.newUser();
+		MessageActivity a = launch(MessageActivity.class);
+		waitUntil(() -> NewsTest.find(a.findViewById(R.id.my_praise), "已加载全部") != null);
+		post(HttpFactory.COMMENT_COMMENT, "newsid", "1001", "comment", "我的评论", "userid", uid, "commentid", "5003");
+		String mine = new String(new URL(HttpFactory.MY_COMMENT + uid).openStream().readAllBytes(), "UTF-8");
+		String cid = new JSONObject(mine).getJSONObject("body").getJSONArray("data").getJSONObject(0).getString("cid");
+		for (int i = 0; i < 11; i++) {
+			post(HttpFactory.COMMENT_COMMENT, "newsid", "1001", "comment", "回复" + i, "userid", "5001", "commentid", cid);
+		}
+		paging((AutoListView) a.findViewById(R.id.my_comment));
+	}
+
 	/** J24: report a reply: 举报成功; refused → 举报失败. */
 	@Test
 	public void report() {
@@ -117,6 +175,18 @@ public class MenuListsTest extends AppTest {
 		MyApplication.getInstance().saveValue("theme", "night");
 		a = launch(CommentActivity.class);
 		assertEquals(day, text(row(a, R.id.my_praise, "北京地铁新线今日开通运营", R.id.content), R.id.content));
+	}
+
+	/** J25: my comments and praise of a user without any; eleven comments (replies to comment 5003) paged through failures. */
+	@Test
+	public void participationPaging() throws Exception {
+		String uid = DetailTest.newUser();
+		CommentActivity a = launch(CommentActivity.class);
+		waitUntil(() -> NewsTest.find(a.findViewById(R.id.my_praise), "已加载全部") != null);
+		for (int i = 0; i < 11; i++) {
+			post(HttpFactory.COMMENT_COMMENT, "newsid", "1001", "comment", "评论" + i, "userid", uid, "commentid", "5003");
+		}
+		paging((AutoListView) a.findViewById(R.id.my_comment));
 	}
 
 	/** J26: collections with their marks; a tap opens the detail with who by platform. */

@@ -149,7 +149,7 @@ public class NewsTest extends AppTest {
 		assertEquals("图文", ((TextView) c.findViewById(R.id.mark_text)).getText().toString());
 	}
 
-	/** J8: pulling left on the last day appends older days until there are none. */
+	/** J8: pulling left on the last day appends older days (day 9 also holds an empty story group) until there are none. */
 	@Test
 	public void lifeOlderDays() {
 		MainActivity main = launch(MainActivity.class);

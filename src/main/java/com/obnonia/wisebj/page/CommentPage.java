@@ -95,6 +95,7 @@ public class CommentPage extends BasePage implements AutoListView.OnRefreshListe
 							Log.e("fanhui123", response.result);
 							try {
 								jo = new JSONObject(response.result);
+								myComment.onLoadComplete();
 								// Only status "0" changes the list; "4" only shows a toast, and
 								// any other status is ignored.
 								if ("4".equals(jo.getString("status"))) {
@@ -104,11 +105,15 @@ public class CommentPage extends BasePage implements AutoListView.OnRefreshListe
 									comment = JSON.parseObject(new JSONObject(
 											response.result).getString("body"),
 											MyCommentBean.class);
+									// Only a page that arrived moves the page number on.
+									CommentPage.this.page = page;
 									if (comment.getData() != null) {
 										for (int i = 0; i < comment.getData()
 												.size(); i++) {
 											allList.add((MyComment) comment.getData().get(i));
 										}
+									} else {
+										comment.setData(new ArrayList<MyComment>());
 									}
 									// A new adapter is built over the same allList every time a
 									// response arrives.
@@ -131,6 +136,7 @@ public class CommentPage extends BasePage implements AutoListView.OnRefreshListe
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("fanhui", error.getMessage());
+							myComment.onLoadComplete();
 						}
 					});
 		}
@@ -138,10 +144,8 @@ public class CommentPage extends BasePage implements AutoListView.OnRefreshListe
 	
 	@Override
 	public void onLoad() {
-		// The page number goes up before the request is sent, and nothing in this class lowers it
-		// again.
-		page++;
-		getComment(page);
+		// The page number goes up only when the next page arrives.
+		getComment(page + 1);
 	}
 
 	@Override

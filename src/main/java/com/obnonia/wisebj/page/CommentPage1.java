@@ -104,6 +104,14 @@ public class CommentPage1 extends BasePage implements AutoListView.OnRefreshList
 							Log.e("fanhui123", response.result);
 							try {
 								jo = new JSONObject(response.result);
+								// The first load also has current 0, so it ends the refresh
+								// state. Every status ends the state it was sent for.
+								if(current == 0){
+									myComment.onRefreshComplete();
+								}
+								if(current == 1){
+									myComment.onLoadComplete();
+								}
 								if ("4".equals(jo.getString("status"))) {
 									Toast.makeText(ct, "当前不可用", 1000).show();
 								}
@@ -111,19 +119,19 @@ public class CommentPage1 extends BasePage implements AutoListView.OnRefreshList
 									comment = JSON.parseObject(new JSONObject(
 											response.result).getString("body"),
 											MyCommentBean.class);
+									// page is the one asked for: page 1 replaces the rows held, and
+									// only a page that arrived moves the page number on.
+									if (page == 1) {
+										allList.clear();
+									}
+									CommentPage1.this.page = page;
 									if (comment.getData() != null) {
 										for (int i = 0; i < comment.getData()
 												.size(); i++) {
 											allList.add((MyComment) comment.getData().get(i));
 										}
-									}
-									// The first load also has current 0, so it ends the refresh
-									// state.
-									if(current == 0){
-										myComment.onRefreshComplete();
-									}
-									if(current == 1){
-										myComment.onLoadComplete();
+									} else {
+										comment.setData(new ArrayList<MyComment>());
 									}
 									MyComAdapter = new MyCommentAdapter(ct,
 											allList);
@@ -143,6 +151,12 @@ public class CommentPage1 extends BasePage implements AutoListView.OnRefreshList
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("fanhui", error.getMessage());
+							if(current == 0){
+								myComment.onRefreshComplete();
+							}
+							if(current == 1){
+								myComment.onLoadComplete();
+							}
 						}
 					});
 		}
@@ -152,18 +166,15 @@ public class CommentPage1 extends BasePage implements AutoListView.OnRefreshList
 	public void onLoad() {
 		// Set before the request so the response ends the load-more state, not the refresh state.
 		current = 1;
-		page++;
-		getComment(page);
+		getComment(page + 1);
 	}
 
 	@Override
 	public void onRefresh() {
-		// Order matters: current, the cleared list and page 1 must all be in place before the
-		// request. The response then fills an empty list and ends the refresh state.
+		// current must be in place before the request. The rows and the page number are reset
+		// when page 1 arrives, so a failed refresh keeps what is shown.
 		current = 0;
-		allList.clear();
-		page = 1;
-		getComment(page);
+		getComment(1);
 	}
 	
 	

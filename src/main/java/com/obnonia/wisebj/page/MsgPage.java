@@ -100,6 +100,7 @@ public class MsgPage extends BasePage implements AutoListView.OnRefreshListener,
 							Log.e("fanhui1231", response.result);
 							try {
 								jo = new JSONObject(response.result);
+								myComment.onLoadComplete();
 								// Only status "0" changes the list; "4" only shows a toast, and
 								// any other status is ignored.
 								if ("4".equals(jo.getString("status"))) {
@@ -109,7 +110,12 @@ public class MsgPage extends BasePage implements AutoListView.OnRefreshListener,
 									comment = JSON.parseObject(new JSONObject(
 											response.result).getString("body"),
 											OtherCommentBean.class);
-									// Unlike CommentPage, this tests the size rather than null.
+									// Only a page that arrived moves the page number on. A body
+									// without data has no rows.
+									MsgPage.this.page = page;
+									if (comment.getData() == null) {
+										comment.setData(new ArrayList<OtherComment>());
+									}
 									if (comment.getData().size() != 0) {
 										for (int i = 0; i < comment.getData()
 												.size(); i++) {
@@ -139,6 +145,7 @@ public class MsgPage extends BasePage implements AutoListView.OnRefreshListener,
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("fanhui1", error.getMessage());
+							myComment.onLoadComplete();
 						}
 					});
 		}
@@ -166,6 +173,9 @@ public class MsgPage extends BasePage implements AutoListView.OnRefreshListener,
 								commentM = JSON.parseObject(new JSONObject(
 										response.result).getString("body"),
 										OtherCommentBean.class);
+								if (commentM.getData() == null) {
+									commentM.setData(new ArrayList<OtherComment>());
+								}
 								if (commentM.getData().size() != 0) {
 									for (int i = 0; i < commentM.getData()
 											.size(); i++) {
@@ -202,10 +212,8 @@ public class MsgPage extends BasePage implements AutoListView.OnRefreshListener,
 
 	@Override
 	public void onLoad() {
-		// The page number goes up before the request is sent, and nothing in this class lowers it
-		// again.
-		page++;
-		getMsg(page);
+		// The page number goes up only when the next page arrives.
+		getMsg(page + 1);
 	}
 
 	@Override

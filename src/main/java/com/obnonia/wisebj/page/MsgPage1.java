@@ -113,6 +113,14 @@ public class MsgPage1 extends BasePage implements AutoListView.OnRefreshListener
 							Log.e("fanhui1231", response.result);
 							try {
 								jo = new JSONObject(response.result);
+								// The first load also has current 0, so it ends the refresh
+								// state. Every status ends the state it was sent for.
+								if(current == 0){
+									myComment.onRefreshComplete();
+								}
+								if(current == 1){
+									myComment.onLoadComplete();
+								}
 								if ("4".equals(jo.getString("status"))) {
 									Toast.makeText(ct, "当前不可用", 1000).show();
 								}
@@ -121,21 +129,22 @@ public class MsgPage1 extends BasePage implements AutoListView.OnRefreshListener
 											response.result).getString("body"),
 											OtherCommentBean.class);
 									// Only status "0" reaches here; "4" shows a toast and other
-									// statuses change nothing.
+									// statuses change nothing. page is the one asked for: page 1
+									// replaces the rows held, and only a page that arrived moves the
+									// page number on. A body without data has no rows.
+									if (page == 1) {
+										allList.clear();
+									}
+									MsgPage1.this.page = page;
+									if (comment.getData() == null) {
+										comment.setData(new ArrayList<OtherComment>());
+									}
 									if (comment.getData().size() != 0) {
 										for (int i = 0; i < comment.getData()
 												.size(); i++) {
 											allList.add((OtherComment) comment.getData()
 													.get(i));
 										}
-									}
-									// The first load also has current 0, so it ends the refresh
-									// state.
-									if(current == 0){
-										myComment.onRefreshComplete();
-									}
-									if(current == 1){
-										myComment.onLoadComplete();
 									}
 									MyMsgAdapter = new MyMsgAdapter(ac, ct,
 											allList);
@@ -154,6 +163,12 @@ public class MsgPage1 extends BasePage implements AutoListView.OnRefreshListener
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("fanhui1", error.getMessage());
+							if(current == 0){
+								myComment.onRefreshComplete();
+							}
+							if(current == 1){
+								myComment.onLoadComplete();
+							}
 						}
 					});
 		}
@@ -179,6 +194,9 @@ public class MsgPage1 extends BasePage implements AutoListView.OnRefreshListener
 								commentM = JSON.parseObject(new JSONObject(
 										response.result).getString("body"),
 										OtherCommentBean.class);
+								if (commentM.getData() == null) {
+									commentM.setData(new ArrayList<OtherComment>());
+								}
 								if (commentM.getData().size() != 0) {
 									for (int i = 0; i < commentM.getData()
 											.size(); i++) {
@@ -215,21 +233,18 @@ public class MsgPage1 extends BasePage implements AutoListView.OnRefreshListener
 
 	@Override
 	public void onLoad() {
-		// Set before the request so the response ends load-more. The page number then goes up and
-		// is not lowered again in this class.
+		// Set before the request so the response ends load-more. The page number goes up only when
+		// the next page arrives.
 		current = 1;
-		page++;
-		getMsg(page);
+		getMsg(page + 1);
 	}
 
 	@Override
 	public void onRefresh() {
-		// Order matters: current, the cleared list and page 1 must be set before requesting. The
-		// response then starts from an empty list and ends the refresh state.
+		// current must be set before requesting. The rows and the page number are reset when page 1
+		// arrives, so a failed refresh keeps what is shown.
 		current = 0;
-		allList.clear();
-		page = 1;
-		getMsg(page);
+		getMsg(1);
 	}
 
 }

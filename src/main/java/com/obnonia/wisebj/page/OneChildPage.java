@@ -71,7 +71,7 @@ public class OneChildPage extends BasePage implements View.OnTouchListener {
 		list.size();
 		bitmapUtils = MyApplication.getInstance().getBitmapUtils();
 		// An empty list gets the placeholder layout and none of the view fields are looked up.
-		// getContentView checks the size again before loading images.
+		// getContentView checks the size again before loading images, initTheme before theming.
 		if (list.size() != 0) {
 			if (!template.equals("0")) {
 				if (Constant.CUR_VERSION > 20) {
@@ -378,12 +378,22 @@ public class OneChildPage extends BasePage implements View.OnTouchListener {
 		// 获取资源图片
 		InputStream is = context.getApplicationContext().getResources()
 				.openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	@Override
 	@SuppressLint("NewApi")
 	public void initTheme() {
+		// The placeholder of an empty list has none of the views themed below.
+		if (list.size() == 0) {
+			return;
+		}
 		// The non-short-circuit | evaluates both lookups. An empty value or "day" selects the day
 		// theme, and every other value selects the night theme.
 		if (TextUtils.isEmpty(MyApplication.getInstance().getStrValue("theme"))
@@ -616,10 +626,8 @@ public class OneChildPage extends BasePage implements View.OnTouchListener {
 	public static Bitmap GetLocalOrNetBitmap(String url) {
 		Bitmap bitmap = null;
 
-		try {
-			final InputStream in = new BufferedInputStream(new URL(url)
-					.openStream(), Constant.IO_BUFFER_SIZE);
-
+		try (InputStream in = new BufferedInputStream(new URL(url)
+				.openStream(), Constant.IO_BUFFER_SIZE)) {
 			final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			final BufferedOutputStream out = new BufferedOutputStream(
 					dataStream, Constant.IO_BUFFER_SIZE);

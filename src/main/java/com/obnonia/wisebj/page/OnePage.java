@@ -111,8 +111,8 @@ public class OnePage extends BasePage implements View.OnTouchListener,
 		
 	}
 	/**
-	 * Rebuilds pages without the placeholder and without notifying the adapter. The caller has to
-	 * trigger notifyDataSetChanged, for example through getContentView.
+	 * Rebuilds pages with the trailing placeholder, without notifying the adapter. The caller has
+	 * to trigger notifyDataSetChanged, for example through getContentView.
 	 */
 	public void reflush(Context ct,List<News> list){
 		this.newsList=list;
@@ -121,6 +121,9 @@ public class OnePage extends BasePage implements View.OnTouchListener,
 			pages.add(new OneChildPage(ct, newsList.get(i).getNews(), i,
 					newsList.get(i).getTemplate()).getContentView());
 		}
+		View vv = inflater.inflate(R.layout.layout_null_item, null);
+		vv.setVisibility(View.INVISIBLE);
+		pages.add(vv);
 	}
 
 
@@ -282,7 +285,8 @@ public class OnePage extends BasePage implements View.OnTouchListener,
 		public void destroyItem(ViewGroup container, int position, Object object) {
 
 			Log.d(TAG, "destroyItem:" + position);
-			((VerticalViewPager) container).removeView(pages.get(position));
+			// The view shown there, which pages may no longer hold after reflush.
+			((VerticalViewPager) container).removeView((View) object);
 		}
 
 	}

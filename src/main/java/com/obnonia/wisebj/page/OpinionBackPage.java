@@ -108,10 +108,10 @@ public class OpinionBackPage extends BasePage {
 					if (TextUtils.isEmpty(content.getText().toString())) {
 						Toast.makeText(ct, "发送内容不能为空", 1000).show();
 					} else {
-						// onSuccess reads display, so display must hold the sent text by the time
-						// the response arrives.
-						sendOpinion(content.getText().toString(), "0",null);
+						// sendOpinion keeps what display holds for its own response, so display
+						// must hold the sent text before it is called.
 						display = content.getText().toString();
+						sendOpinion(content.getText().toString(), "0",null);
 						content.setText("");
 					}
 				}
@@ -179,6 +179,7 @@ public class OpinionBackPage extends BasePage {
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("category", category);
 		Log.e("fanhuivalue", wid);
+		final String shown = display;
 		loadData(HttpRequest.HttpMethod.POST, HttpFactory.OPINION_BACK, params, new RequestCallBack<String>() {
 			JSONObject jo;
 
@@ -192,7 +193,7 @@ public class OpinionBackPage extends BasePage {
 					}
 					if ("0".equals(jo.getString("status"))) {
 						Member mem = new Member();
-						mem.setContent(display);
+						mem.setContent(shown);
 						if (_bitmap == null) {
 							mem.set_bitmap(null);
 						} else {

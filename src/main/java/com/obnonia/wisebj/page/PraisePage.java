@@ -92,7 +92,7 @@ public class PraisePage extends BasePage implements AutoListView.OnRefreshListen
 							Log.e("93", responseInfo.result);
 							try {
 								jo = new JSONObject(responseInfo.result);
-							
+								myPraise.onLoadComplete();
 							if ("4".equals(jo.getString("status"))) {
 								Toast.makeText(ct, "当前不可用", 1000).show();
 							}
@@ -101,12 +101,16 @@ public class PraisePage extends BasePage implements AutoListView.OnRefreshListen
 										new JSONObject(responseInfo.result)
 												.getString("body"),
 										MyPraiseBean.class);
+								// Only a page that arrived moves the page number on.
+								PraisePage.this.page = page;
 								if (myPraiseBean.getData() != null) {
 									for (int i = 0; i < myPraiseBean.getData()
 											.size(); i++) {
 										allList.add((MyPraise) myPraiseBean.getData().get(
 												i));
 									}
+								} else {
+									myPraiseBean.setData(new ArrayList<MyPraise>());
 								}
 								myPraiseAdapter = new PraiseAdapter(ct,
 										allList);
@@ -129,6 +133,7 @@ public class PraisePage extends BasePage implements AutoListView.OnRefreshListen
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("fanhuip", error.getMessage());
+							myPraise.onLoadComplete();
 						}
 					});
 		}
@@ -136,9 +141,8 @@ public class PraisePage extends BasePage implements AutoListView.OnRefreshListen
 
 	@Override
 	public void onLoad() {
-		// page is advanced before the request and is not rolled back if it fails.
-		page++;
-		getPraise(page);
+		// page is advanced only when the next page arrives.
+		getPraise(page + 1);
 	}
 
 	@Override

@@ -107,24 +107,33 @@ public class PraisePage1 extends BasePage implements AutoListView.OnRefreshListe
 							Log.e("93", responseInfo.result);
 							try {
 								jo = new JSONObject(responseInfo.result);
+								// Every status ends the state the request was sent for.
+								if (current == 0) {
+									myPraise.onRefreshComplete();
+								}
+								if (current == 1) {
+									myPraise.onLoadComplete();
+								}
 								// Status "4" only shows a toast. Only status "0" parses the body.
 								if ("4".equals(jo.getString("status"))) {
 									Toast.makeText(ct, "当前不可用", 1000).show();
 								}
 								if ("0".equals(jo.getString("status") )) {
 									myPraiseBean = JSON.parseObject(new JSONObject(responseInfo.result).getString("body"), MyPraiseBean.class);	
+									// page is the one asked for: page 1 replaces the rows held, and
+									// only a page that arrived moves the page number on.
+									if (page == 1) {
+										allList.clear();
+									}
+									PraisePage1.this.page = page;
 									if (myPraiseBean.getData() != null) {
 										// Rows are appended, so allList holds every page loaded
 										// since the last refresh.
 										for (int i = 0; i < myPraiseBean.getData().size(); i++) {
 											allList.add(myPraiseBean.getData().get(i));
 										}
-									}
-									if (current == 0) {
-										myPraise.onRefreshComplete();
-									}
-									if (current == 1) {
-										myPraise.onLoadComplete();
+									} else {
+										myPraiseBean.setData(new ArrayList<MyPraise>());
 									}
 									myPraiseAdapter = new PraiseAdapter(ct,allList);
 									myPraise.setAdapter(myPraiseAdapter);
@@ -142,6 +151,12 @@ public class PraisePage1 extends BasePage implements AutoListView.OnRefreshListe
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("fanhuip", error.getMessage());
+							if (current == 0) {
+								myPraise.onRefreshComplete();
+							}
+							if (current == 1) {
+								myPraise.onLoadComplete();
+							}
 						}
 					});
 		}
@@ -150,19 +165,17 @@ public class PraisePage1 extends BasePage implements AutoListView.OnRefreshListe
 	@Override
 	public void onLoad() {
 		current = 1 ;
-		page++;
-		getPraise(page);
+		// The page number goes up only when the next page arrives.
+		getPraise(page + 1);
 
 	}
 
 	@Override
 	public void onRefresh() {
 		current = 0 ;
-		// Cleared here so the page-1 response replaces, rather than extends, the rows already
-		// loaded.
-		allList.clear();
-		page = 1;
-		getPraise(page);
+		// The page-1 response replaces, rather than extends, the rows already loaded; a failed
+		// refresh keeps them.
+		getPraise(1);
 	}
 
 }

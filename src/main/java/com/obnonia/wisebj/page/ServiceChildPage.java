@@ -238,8 +238,7 @@ public class ServiceChildPage extends BasePage implements View.OnTouchListener{
 			}
 			 
 		} else {
-			// No template views are bound here. initTheme reaches those views, so it assumes a
-			// non-empty list.
+			// No template views are bound here, and initTheme leaves this placeholder alone.
 			itemView = inflater.inflate(R.layout.layout_null_item, null);
 		}
 	}
@@ -328,6 +327,9 @@ public class ServiceChildPage extends BasePage implements View.OnTouchListener{
 
 	@Override
 	public void initTheme() {
+		if (list.size() == 0) {
+			return;
+		}
 		// Day resources apply when no theme is stored or it is "day". Any other value uses the
 		// dark variants. The template test must match the layout the constructor inflated, or
 		// these views are null.

@@ -83,15 +83,18 @@ public class ServicePage extends BasePage implements View.OnTouchListener,
 
 	// 刷新数据
 	public void reflush(Context ct, List<News> list) {
-		// Unlike the list constructor, this rebuild adds no trailing placeholder and does not
-		// notify the adapter.
+		// Like the list constructor, this rebuild ends with the placeholder and notifies the
+		// adapter.
 		newsList = list;
 		pages.clear();
 		for (int i = 0; i < newsList.size(); i++) {
 			pages.add(new ServiceChildPage(ct, newsList.get(i).getNews(), i,
 					newsList.get(i).getTemplate()).getContentView());
 		}
-
+		View vv = inflater.inflate(R.layout.layout_null_item, null);
+		vv.setVisibility(View.INVISIBLE);
+		pages.add(vv);
+		notifyDataSetChanged();
 	}
 
 	public ServicePage(Context ct, List<NewsBean> list, int x) {
@@ -107,7 +110,7 @@ public class ServicePage extends BasePage implements View.OnTouchListener,
 			View v = inflater.inflate(R.layout.layout_v_item, null);
 			pages.add(v);
 		}
-
+		notifyDataSetChanged();
 	}
 
 	public View initView() {
@@ -196,10 +199,10 @@ public class ServicePage extends BasePage implements View.OnTouchListener,
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// Removes the same prebuilt view. It stays in pages and is reattached if that position
-			// is shown again.
+			// Removes the view shown there. A prebuilt view stays in pages and is reattached if that
+			// position is shown again; after reflush pages may no longer hold it.
 			Log.d(TAG, "destroyItem:" + position);
-			((VerticalViewPager) container).removeView(pages.get(position));
+			((VerticalViewPager) container).removeView((View) object);
 		}
 
 		class ViewHolder {

@@ -92,6 +92,7 @@ public class ZanPage extends BasePage implements AutoListView.OnRefreshListener,
 							Log.e("fanhui", responseInfo.result);
 							try {
 								jo = new JSONObject(responseInfo.result);
+								myPraise.onLoadComplete();
 								// Status "4" only shows a notice. Only status "0" updates the
 								// list, and any other status is ignored.
 								if ("4".equals(jo.getString("status"))) {
@@ -104,13 +105,16 @@ public class ZanPage extends BasePage implements AutoListView.OnRefreshListener,
 											new JSONObject(responseInfo.result)
 													.getString("body"),
 											MyPraiseBean.class);
-
+									// Only a page that arrived moves the page number on.
+									ZanPage.this.page = page;
 									if (myPraiseBean.getData() != null) {
 										for (int i = 0; i < myPraiseBean
 												.getData().size(); i++) {
 											allList.add(myPraiseBean.getData()
 													.get(i));
 										}
+									} else {
+										myPraiseBean.setData(new ArrayList<MyPraise>());
 									}
 									// A new adapter is built over the whole accumulated list on
 									// every response.
@@ -136,7 +140,7 @@ public class ZanPage extends BasePage implements AutoListView.OnRefreshListener,
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("fanhuip", error.getMessage());
-
+							myPraise.onLoadComplete();
 						}
 
 					});
@@ -145,10 +149,8 @@ public class ZanPage extends BasePage implements AutoListView.OnRefreshListener,
 
 	@Override
 	public void onLoad() {
-		// page is advanced before the request. It is not rolled back if the request fails or is
-		// skipped.
-		page++;
-		getPraise(page);
+		// page is advanced only when the next page arrives.
+		getPraise(page + 1);
 	}
 
 	@Override

@@ -108,6 +108,13 @@ public class ZanPage1 extends BasePage implements AutoListView.OnRefreshListener
 							Log.e("fanhui", responseInfo.result);
 							try {
 								jo = new JSONObject(responseInfo.result);
+								// Every status ends the state the request was sent for.
+								if (current == 0) {
+									myPraise.onRefreshComplete();
+								}
+								if (current == 1) {
+									myPraise.onLoadComplete();
+								}
 								if ("4".equals(jo.getString("status"))) {
 
 									Toast.makeText(ct, "当前不可用", 1000).show();
@@ -118,22 +125,23 @@ public class ZanPage1 extends BasePage implements AutoListView.OnRefreshListener
 											new JSONObject(responseInfo.result)
 													.getString("body"),
 											MyPraiseBean.class);
-
+									// page is the one asked for: page 1 replaces the rows held, and
+									// only a page that arrived moves the page number on.
+									if (page == 1) {
+										allList.clear();
+									}
+									ZanPage1.this.page = page;
 									if (myPraiseBean.getData() != null) {
 										for (int i = 0; i < myPraiseBean
 												.getData().size(); i++) {
 											allList.add(myPraiseBean.getData()
 													.get(i));
 										}
+									} else {
+										myPraiseBean.setData(new ArrayList<MyPraise>());
 									}
 									myPraiseAdapter = new MyPraiseAdapter(ct,
 											allList);
-									if (current == 0) {
-										myPraise.onRefreshComplete();
-									}
-									if (current == 1) {
-										myPraise.onLoadComplete();
-									}
 
 									myPraise.setAdapter(myPraiseAdapter);
 									// Scrolls to the first row of this response. After a refresh
@@ -155,7 +163,12 @@ public class ZanPage1 extends BasePage implements AutoListView.OnRefreshListener
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("fanhuip", error.getMessage());
-
+							if (current == 0) {
+								myPraise.onRefreshComplete();
+							}
+							if (current == 1) {
+								myPraise.onLoadComplete();
+							}
 						}
 
 					});
@@ -165,19 +178,16 @@ public class ZanPage1 extends BasePage implements AutoListView.OnRefreshListener
 	@Override
 	public void onLoad() {
 		current = 1;
-		// page advances before the request and is not restored if the request fails.
-		page++;
-		getPraise(page);
+		// page advances only when the next page arrives.
+		getPraise(page + 1);
 	}
 
 	@Override
 	public void onRefresh() {
 		current = 0;
-		// Clearing the rows and resetting page to 1 before the request makes the response replace
-		// the old rows instead of adding to them.
-		allList.clear();
-		page = 1;
-		getPraise(page);
+		// The page-1 response replaces the old rows instead of adding to them; a failed refresh
+		// keeps them.
+		getPraise(1);
 	}
 
 }
