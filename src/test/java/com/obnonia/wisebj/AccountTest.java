@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.InputType;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -279,7 +280,7 @@ public class AccountTest extends AppTest {
 		assertEquals("改名了", user(phone).getString("nickname"));
 	}
 
-	/** J21: change the password; the new one logs in. */
+	/** J21: change the password, shown as plain text; the new one logs in. */
 	@Test
 	public void changePassword() throws Exception {
 		String phone = newUser("1234567");
@@ -287,6 +288,12 @@ public class AccountTest extends AppTest {
 		click(p, R.id.r_amend_pwd);
 		AmendPwActivity a = launch(AmendPwActivity.class, started(p));
 		assertEquals("修改密码", text(a, R.id.title));
+		click(a, R.id.or_visible);
+		click(a, R.id.new_visible);
+		for (int id : new int[] { R.id.input_or_pw, R.id.input_new_pw }) {
+			assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+					((EditText) a.findViewById(id)).getInputType());
+		}
 		set(a, R.id.input_or_pw, "1234567");
 		set(a, R.id.input_new_pw, "abcdefg");
 		click(a, R.id.confirm_amend);

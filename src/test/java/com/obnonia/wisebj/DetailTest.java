@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,6 +28,9 @@ import com.obnonia.wisebj.activity.CommentListActivity;
 import com.obnonia.wisebj.activity.DetailWebViewActivity;
 import com.obnonia.wisebj.activity.LoginActivity;
 import com.obnonia.wisebj.http.HttpFactory;
+import com.obnonia.wisebj.view.AutoListView;
+
+import stubserver.StubServer;
 
 public class DetailTest extends AppTest {
 
@@ -73,6 +77,23 @@ public class DetailTest extends AppTest {
 		e.setText(text);
 		e.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		idle(0);
+	}
+
+	/** Scrolls the list to its end and lets it go, as a pull-up does. */
+	static void pullUp(AutoListView l) {
+		l.setSelection(l.getCount() - 2);
+		idle(50);
+		l.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** A pull-up whose page fails, then one that loads it: rows in all, plus header and footer. */
+	static void failThenLoad(AutoListView l, String service, int rows) {
+		StubServer.failing = service;
+		pullUp(l);
+		waitUntil(() -> NewsTest.find(l, "上拉加载更多") != null);
+		StubServer.failing = null;
+		pullUp(l);
+		waitUntil(() -> l.getCount() == rows + 2);
 	}
 
 	/** J9/J10: the article is saved as nid.txt/nidcontent.txt and the demo bridge reads them, also offline. */
@@ -164,5 +185,24 @@ public class DetailTest extends AppTest {
 		waitUntil(() -> NewsTest.find(c.getWindow().getDecorView(), "同意，终于不用换乘了") != null);
 		View v = (View) NewsTest.find(c.getWindow().getDecorView(), "同意，终于不用换乘了").getParent();
 		assertEquals("张三", text(v, R.id.name));
+	}
+
+	/** J11, J12: a next page whose request fails is asked for again by the next pull-up. */
+	@Test
+	public void failedPage() throws Exception {
+		Activity a = launch(CommentListActivity.class, open(CommentListActivity.class, "nid", "1008", "who", "1"));
+		AutoListView l = (AutoListView) a.findViewById(R.id.listview);
+		waitUntil(() -> l.getCount() == 12);
+		failThenLoad(l, "news", 11);
+		String uid = newUser();
+		String cid = new JSONObject(new String(new URL(HttpFactory.NEWS_COMMENT + "1008").openStream().readAllBytes(), "UTF-8"))
+				.getJSONObject("body").getJSONArray("data").getJSONObject(0).getString("cid");
+		for (int i = 1; i <= 11; i++) {
+			post(HttpFactory.COMMENT_COMMENT, "newsid", "1008", "comment", "赞同 " + i, "userid", uid, "commentid", cid);
+		}
+		Activity c = launch(CCommentList.class, open(CCommentList.class, "cid", cid));
+		AutoListView r = (AutoListView) c.findViewById(R.id.list);
+		waitUntil(() -> r.getCount() == 12);
+		failThenLoad(r, "comment", 11);
 	}
 }

@@ -13,15 +13,18 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
 import java.net.URL;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.obnonia.wisebj.activity.CollectActivity;
 import com.obnonia.wisebj.activity.CommentActivity;
@@ -225,6 +228,31 @@ public class MenuListsTest extends AppTest {
 		waitUntil(() -> l.getAdapter().getCount() == 1);
 		String list = new String(new URL(HttpFactory.COLLECT_LIST + uid).openStream().readAllBytes(), "UTF-8");
 		assertTrue(list.contains("\"1003\"") && !list.contains("\"2003\""));
+	}
+
+	/** J27: two removals whose animations overlap: both rows go, and the right ones. */
+	@Test
+	public void removeTwoCollections() throws Exception {
+		String uid = DetailTest.newUser();
+		save(uid, "1001", "news");
+		save(uid, "1002", "news");
+		save(uid, "1003", "news");
+		CollectActivity a = launch(CollectActivity.class);
+		ListView l = (ListView) a.findViewById(R.id.list);
+		// the pictures first, so that only the removals are on the network below
+		waitUntil(() -> l.getChildCount() == 3
+				&& IntStream.range(0, 3).allMatch(i -> ((ImageView) l.getChildAt(i).findViewById(R.id.img)).getDrawable() != null));
+		// no frames and a still clock while an answer is awaited: the first row still collapses at the second tap
+		ShadowChoreographer.setPaused(true);
+		for (String title : new String[] { "音频：早间新闻速递", "北京地铁新线今日开通运营" }) {
+			row(a, R.id.list, title, R.id.holderDelect).findViewById(R.id.holderDelect).performClick();
+			for (long end = System.currentTimeMillis() + 10000; !a.isFinish && System.currentTimeMillis() < end;) {
+				idle(0);
+			}
+		}
+		waitUntil(() -> l.getAdapter().getCount() == 1);
+		String list = new String(new URL(HttpFactory.COLLECT_LIST + uid).openStream().readAllBytes(), "UTF-8");
+		assertTrue(list.contains("\"1002\"") && !list.contains("\"1001\"") && !list.contains("\"1003\""));
 	}
 
 	/** J28: share a collection: 分享成功 through the ShareSDK stand-in; offline → 请检查网络是否连接. */

@@ -29,6 +29,7 @@ import com.obnonia.wisebj.activity.AccountBindActivity;
 import com.obnonia.wisebj.activity.DetailWebViewActivity;
 import com.obnonia.wisebj.activity.BrowseModelActivity;
 import com.obnonia.wisebj.activity.GroupPlayActivity;
+import com.obnonia.wisebj.activity.LoginActivity;
 import com.obnonia.wisebj.activity.PushSetActivity;
 import com.obnonia.wisebj.activity.SettingActivity;
 import com.obnonia.wisebj.http.HttpFactory;
@@ -114,7 +115,7 @@ public class SettingsTest extends AppTest {
 		assertFalse(checked(launch(SettingActivity.class), R.id.wifi));
 	}
 
-	/** J35: bind and unbind a third-party account. */
+	/** J35: bind and unbind a third-party account; J15: a bound account logs in as its user. */
 	@Test
 	public void bindAccount() throws Exception {
 		loggedIn();
@@ -125,6 +126,10 @@ public class SettingsTest extends AppTest {
 		waitUntil(() -> "绑定".equals(text(a, R.id.qq)));
 		assertEquals("yes", pref("isQQBind"));
 		assertEquals("绑定", text(launch(AccountBindActivity.class), R.id.qq));
+		String uid = pref("uid");
+		click(launch(LoginActivity.class), R.id.qq);
+		waitToast("登录成功");
+		assertEquals(uid, pref("uid"));
 		click(a, R.id.r_qq);
 		waitUntil(() -> "未绑定".equals(text(a, R.id.qq)));
 		assertEquals("no", pref("isQQBind"));

@@ -134,6 +134,24 @@ public class WeatherTest extends AppTest {
 		assertFalse(w.findViewById(R.id.location).isClickable());
 	}
 
+	/** J47: a new search shows its cities alone; a city tapped before they arrive is the one loaded. */
+	@Test
+	public void searchAgain() {
+		ChooseCityActivity c = launch(ChooseCityActivity.class);
+		waitUntil(() -> "18".equals(app.getStrValue("low")));
+		EditText e = (EditText) c.findViewById(R.id.edit);
+		ListView lv = (ListView) c.findViewById(R.id.listview);
+		e.setText("海");
+		e.onEditorAction(3);
+		waitUntil(() -> lv.getAdapter().getCount() == 2);
+		click(c, R.id.cancel);
+		e.setText("天");
+		e.onEditorAction(3);
+		lv.performItemClick(null, 2, 2);
+		waitUntil(() -> "天津".equals(app.getStrValue("cityName")) && lv.getAdapter().getCount() == 1);
+		assertEquals("天津", lv.getAdapter().getItem(0));
+	}
+
 	/** J47: search a city, pick it; the weather screen shows it. */
 	@Test
 	public void chooseCity() {

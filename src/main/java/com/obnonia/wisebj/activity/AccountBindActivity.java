@@ -62,8 +62,8 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 	private static final int MSG_AUTH_ERROR= 3;
 	private static final int MSG_AUTH_COMPLETE = 4;
 	/**
-	 * Set when authorization starts and read again in handleMessage. A second tap before the first
-	 * result arrives overwrites it.
+	 * Set when authorization starts and replaced in handleMessage by the account's own id from the
+	 * user info, which is what a later third-party login of that account sends.
 	 */
 	String platformUid="";
 	private Handler handler;
@@ -139,8 +139,8 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 			if(wechat.getText().equals("未绑定")){
 				ShareSDK.initSDK(this,"YOUR_SHARESDK_APP_KEY");
 				Platform platform = ShareSDK.getPlatform(Wechat.NAME);
-				// The Platform's id as a string. It is later saved as bindXXXid and sent as
-				// platformUid.
+				// The Platform's id as a string, until handleMessage replaces it with the account's
+				// id, which is saved as bindXXXid and sent as platformUid.
 				platformUid = platform.getId()+"";
 				authorize(platform);
 			}else{
@@ -323,8 +323,8 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 			@SuppressWarnings("unchecked")
 			HashMap<String, Object> res = (HashMap<String, Object>) objs[1];
 			// Matched against ShareSDK platform names, while the server receives "WEIBO", "QQ" or
-			// "WECHAT". Each platform reads different keys for avatar and nickname, and a missing
-			// key is sent as the string "null".
+			// "WECHAT". Each platform reads different keys for its id, avatar and nickname (the
+			// same keys as LoginActivity), and a missing key is sent as the string "null".
 			if ("SinaWeibo".equals(platform)) {
 				//新浪微博
 				Log.e("aa性别- - -  - - -  -", res.get("gender") + "");
@@ -334,6 +334,7 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 				Log.e("aa昵称- - -  - - -  -", res.get("name") + "");
 				// Saved before the bind request returns, so it is kept even if binding fails.
 				// cancelBand sends this value later.
+				platformUid = res.get("idstr") + "";
 				MyApplication.getInstance().saveValue("bindweiboid", platformUid);
 				load("WEIBO", platformUid, res.get("profile_image_url") + "",res.get("name") + "");
 				RequestParams requestParams = new RequestParams();
@@ -347,6 +348,7 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 				Log.e("aa头像- - -  - - -  -", res.get("figureurl_qq_2") + "");
 				Log.e("aa昵称- - -  - - -  -", res.get("nickname") + "");
 
+				platformUid = res.get("uid") + "";
 				MyApplication.getInstance().saveValue("bindqqid", platformUid);
 				load("QQ", platformUid, res.get("figureurl_qq_2") + "",res.get("nickname") + "");
 				RequestParams requestParams = new RequestParams();
@@ -363,6 +365,7 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 				Log.e("aaid- - -  - - -  -", res.get("unionid") + "");
 				Log.e("aa昵称- - -  - - -  -", res.get("nickname") + "");
 
+				platformUid = res.get("unionid") + "";
 				MyApplication.getInstance().saveValue("bindwechatid", platformUid);
 				load("WECHAT", platformUid, res.get("headimgurl") + "",res.get("nickname") + "");
 				RequestParams requestParams = new RequestParams();

@@ -443,6 +443,7 @@ public class AdActivity extends BaseActivity implements Wv.ScrollInterface,
 		while ((len = fis.read(buffer)) != -1) {
 			baos.write(buffer, 0, len);
 		}
+		fis.close();
 		byte[] data = baos.toByteArray();
 		return new String(data);
 	}

@@ -118,7 +118,8 @@ public class AmendPwActivity extends BaseActivity implements
 			if (isChecked) {
 				// After each input type switch the cursor is moved back to the end so typing
 				// continues after the last character.
-				orPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				orPw.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 				Editable etable = orPw.getText();
 				Selection.setSelection(etable, etable.length());
@@ -133,7 +134,8 @@ public class AmendPwActivity extends BaseActivity implements
 			break;
 		case R.id.new_visible:
 			if (isChecked) {
-				newPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				newPw.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 				Editable etable = newPw.getText();
 				Selection.setSelection(etable, etable.length());

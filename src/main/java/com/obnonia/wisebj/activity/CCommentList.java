@@ -47,8 +47,8 @@ public class CCommentList extends BaseActivity implements
 	Bundle bundle;
 	String cid = "";
 	/**
-	 * Page number of the next request. It starts at 1 and only grows, because onLoad increments it
-	 * before each further request.
+	 * Page number of the last request. It starts at 1; onLoad increments it before each further
+	 * request, and a failed request takes it back.
 	 */
 	int page = 1;
 	CCommentListAdapter adapter;
@@ -131,7 +131,7 @@ public class CCommentList extends BaseActivity implements
 				try {
 					jo = new JSONObject(responseInfo.result);
 					// Status "4" only shows the unavailable toast. Any status other than "0"
-					// leaves the list untouched, and a failed request does nothing.
+					// leaves the list untouched, and a failed request takes the page back.
 					if ("4".equals(jo.getString("status"))) {
 						Toast.makeText(ct, "当前不可用", 1000).show();
 					}
@@ -165,7 +165,9 @@ public class CCommentList extends BaseActivity implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				// This page is asked for again by the next onLoad.
+				CCommentList.this.page--;
+				list.onLoadComplete();
 			}
 		});
 

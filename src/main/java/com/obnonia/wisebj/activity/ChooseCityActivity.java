@@ -102,13 +102,12 @@ public class ChooseCityActivity extends BaseActivity implements
         // 开始定位
         try {
             // Locate only once. The reflush view stays visible until the location callback hides
-            // it.
+            // it, and the client is stopped once it has answered (or at onDestroy).
             if (locationClient == null) {
                 reflush.setVisibility(View.VISIBLE);
                 locationinit();
                 locationClient.start();
                 locationClient.requestLocation();
-                locationClient.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +121,6 @@ public class ChooseCityActivity extends BaseActivity implements
                     // An empty field only shows a toast and no search is sent.
                     if (edit.getText().length() > 0) {
                         loadCityName(edit.getText().toString());
-                        flag = true;
                     } else {
                         alertToast("请输入关键字");
                     }
@@ -148,6 +146,7 @@ public class ChooseCityActivity extends BaseActivity implements
 
             @Override
             public void onReceiveLocation(BDLocation location) {
+                locationClient.stop();
                 reflush.setVisibility(View.GONE);
                 // A null city reports the failure and saves nothing.
                 if (location.getCity() == null) {
@@ -264,8 +263,10 @@ public class ChooseCityActivity extends BaseActivity implements
                                 Toast.makeText(ct, "当前不可用", 1000).show();
                             }
                             if ("0".equals(jo.getString("status"))) {
-                                // Each "namecn" in body is appended to cityNameList, and the
-                                // adapter is pointed at that list.
+                                // Each "namecn" in body replaces the last search's names in
+                                // cityNameList, and the adapter is pointed at that list.
+                                cityNameList.clear();
+                                adapter.notifyDataSetChanged();
                                 for (int i = 0; i < jo.getJSONArray("body")
                                         .length(); i++) {
                                     cityNameList.add(jo.getJSONArray("body")
@@ -273,6 +274,7 @@ public class ChooseCityActivity extends BaseActivity implements
                                             .getString("namecn"));
                                     Log.e("city", cityNameList.get(i));
                                     adapter.setList(cityNameList);
+                                    flag = true;
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -422,6 +424,9 @@ public class ChooseCityActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         // Same result as the back button, set only when a city was clicked.
         if (isClick) {
             Intent intent = new Intent();

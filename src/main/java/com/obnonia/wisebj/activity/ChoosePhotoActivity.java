@@ -179,6 +179,7 @@ public class ChoosePhotoActivity extends BaseActivity implements AdapterView.OnI
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					Toast.makeText(ct, "修改头像失败", 1000).show();
 				}
 			});
 	}

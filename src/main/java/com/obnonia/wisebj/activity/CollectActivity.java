@@ -365,16 +365,10 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			// The handler is created on the main thread, so these flags and the list change are
-			// applied there, in the order the messages were sent.
+			// The handler is created on the main thread, so the flag is set there, in the order
+			// the messages were sent.
 			if(msg.what == 0){
 				isFinish = true;
-			}
-			// Removes the cancelled entry from collectBean right away, while mMessageItems loses
-			// its row only when the collapse animation ends. Until then the same position can
-			// point at different entries in the two lists.
-			if(msg.what == 2){
-				collectBean.getData().remove(waitCancel);
 			}
 		};
 	};
@@ -407,9 +401,12 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 						dismissPositions[i] = mPendingDismisses.get(i).position;
 					}
 
-					// Only this call's position is removed from the items, whatever else is
-					// pending.
-					mMessageItems.remove(dismissPosition);
+					// Every pending position leaves the items and collectBean together, highest
+					// first, so a position indexes the same entry in both lists until then.
+					for (int position : dismissPositions) {
+						mMessageItems.remove(position);
+						collectBean.getData().remove(position);
+					}
 					adapter.notifyDataSetChanged();
 					ViewGroup.LayoutParams lp;
 					for (PendingDismissData pendingDismiss : mPendingDismisses) {
@@ -602,7 +599,7 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				alertToast(error.getMessage() + "");
 			}
 		});
 	}
@@ -709,10 +706,6 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 												performDismiss(view, position);
 											}
 										});
-								Message msg2 = new Message();
-								msg2.what = 2;
-								handler.sendMessage(msg2);
-
 							} else {
 								alertToast("删除失败");
 							}

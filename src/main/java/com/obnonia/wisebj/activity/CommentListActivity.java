@@ -142,6 +142,9 @@ public class CommentListActivity extends BaseActivity implements AutoListView.On
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					// This page is asked for again by the next onLoad.
+					CommentListActivity.this.page--;
+					list.onLoadComplete();
 				}
 			});
 	}
@@ -167,8 +170,7 @@ public class CommentListActivity extends BaseActivity implements AutoListView.On
 
 	@Override
 	public void onLoad() {
-		// The page counter advances before the request and is not rolled back if the request
-		// fails.
+		// The page counter advances before the request and is rolled back if the request fails.
 		page++;
 		load(nid, uid, page);
 	}
