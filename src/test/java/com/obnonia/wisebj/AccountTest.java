@@ -83,6 +83,7 @@ public class AccountTest extends AppTest {
 	public void phoneLogin() throws Exception {
 		LoginActivity a = launch(LoginActivity.class, new Intent().putExtra("go", "collect"));
 		assertEquals("登录", text(a, R.id.title));
+		showPassword(a, R.id.visible, R.id.input_pw);
 		login(a, "13800000000", "123456");
 		waitToast("登录成功");
 		assertTrue(a.isFinishing());
@@ -154,6 +155,7 @@ public class AccountTest extends AppTest {
 		PerfectInfoActivity info = launch(PerfectInfoActivity.class, next);
 		pickAvatar(info, 4);
 		set(info, R.id.nickname, "新用户");
+		showPassword(info, R.id.visible, R.id.input_pw);
 		set(info, R.id.input_pw, "1234567");
 		click(info, R.id.finish_register);
 		waitToast("注册成功");
@@ -288,12 +290,8 @@ public class AccountTest extends AppTest {
 		click(p, R.id.r_amend_pwd);
 		AmendPwActivity a = launch(AmendPwActivity.class, started(p));
 		assertEquals("修改密码", text(a, R.id.title));
-		click(a, R.id.or_visible);
-		click(a, R.id.new_visible);
-		for (int id : new int[] { R.id.input_or_pw, R.id.input_new_pw }) {
-			assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
-					((EditText) a.findViewById(id)).getInputType());
-		}
+		showPassword(a, R.id.or_visible, R.id.input_or_pw);
+		showPassword(a, R.id.new_visible, R.id.input_new_pw);
 		set(a, R.id.input_or_pw, "1234567");
 		set(a, R.id.input_new_pw, "abcdefg");
 		click(a, R.id.confirm_amend);
@@ -360,6 +358,13 @@ public class AccountTest extends AppTest {
 
 	private static void set(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** Ticks a show-password box: its field then takes plain text. */
+	private static void showPassword(Activity a, int box, int field) {
+		click(a, box);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((EditText) a.findViewById(field)).getInputType());
 	}
 
 	private static void login(LoginActivity a, String phone, String pw) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -79,20 +78,13 @@ public class DetailTest extends AppTest {
 		idle(0);
 	}
 
-	/** Scrolls the list to its end and lets it go, as a pull-up does. */
-	static void pullUp(AutoListView l) {
-		l.setSelection(l.getCount() - 2);
-		idle(50);
-		l.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
 	/** A pull-up whose page fails, then one that loads it: rows in all, plus header and footer. */
 	static void failThenLoad(AutoListView l, String service, int rows) {
 		StubServer.failing = service;
-		pullUp(l);
+		MenuListsTest.more(l);
 		waitUntil(() -> NewsTest.find(l, "上拉加载更多") != null);
 		StubServer.failing = null;
-		pullUp(l);
+		MenuListsTest.more(l);
 		waitUntil(() -> l.getCount() == rows + 2);
 	}
 

@@ -83,7 +83,8 @@ public class WeatherTest extends AppTest {
 		f.setAccessible(true);
 		LocationClient c = (LocationClient) f.get(app.getMf());
 		assertTrue(c.isStarted());
-		waitUntil(() -> "北京".equals(app.getStrValue("cityName")));
+		// the weather of the answer too, so that no request of this test is left in flight
+		waitUntil(() -> "18".equals(app.getStrValue("low")));
 		assertFalse(c.isStarted());
 	}
 

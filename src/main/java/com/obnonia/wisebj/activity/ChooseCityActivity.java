@@ -3,6 +3,7 @@ package com.obnonia.wisebj.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -252,7 +253,7 @@ public class ChooseCityActivity extends BaseActivity implements
      * @param name
      */
     public void loadCityName(String name) {
-        loadData(HttpRequest.HttpMethod.GET, HttpFactory.OBTAIN_CITY_CODE + name, null,
+        loadData(HttpRequest.HttpMethod.GET, HttpFactory.OBTAIN_CITY_CODE + Uri.encode(name), null,
                 new RequestCallBack<String>() {
 
                     @Override

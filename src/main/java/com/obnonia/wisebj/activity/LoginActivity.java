@@ -197,8 +197,8 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 		// Changing the input type can move the cursor, so both branches put it back at the end of
 		// the text.
 		if (isChecked) {
-			inputPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-					| InputType.TYPE_TEXT_VARIATION_NORMAL);
+			inputPw.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			Editable etable = inputPw.getText();
 			Selection.setSelection(etable, etable.length());
 		} else {

@@ -173,9 +173,9 @@ public class MessageActivity extends BaseActivity {
 											new JSONObject(responseInfo.result)
 													.getString("body"),
 											MyCommentBean.class);
-									// A user with no comments gets an empty data list, so the first
-									// entry is logged only when there is one.
-									if (myComment.getData().size() != 0) {
+									// A user with no comments gets no data list or an empty one, so
+									// the first entry is logged only when there is one.
+									if (myComment.getData() != null && myComment.getData().size() != 0) {
 										Log.e("fanhuivalue", ((MyComment) myComment.getData()
 												.get(0)).getComment());
 									}

@@ -172,7 +172,8 @@ public class PerfectInfoActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            inputPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            inputPw.setInputType(
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             Editable etable = inputPw.getText();
             // Moves the caret to the end after the input type changes, so the visibility toggle
             // doesn't leave it mid-text.
