@@ -230,13 +230,19 @@ public class MenuListsTest extends AppTest {
 		assertTrue(list.contains("\"1003\"") && !list.contains("\"2003\""));
 	}
 
-	/** J27: two removals whose animations overlap: both rows go, and the right ones. */
-	@Test
-	public void removeTwoCollections() throws Exception {
+	/** A new user with 1001, 1002 and 1003 collected, shown newest first. */
+	static String threeCollected() throws Exception {
 		String uid = DetailTest.newUser();
 		save(uid, "1001", "news");
 		save(uid, "1002", "news");
 		save(uid, "1003", "news");
+		return uid;
+	}
+
+	/** J27: two removals whose animations overlap: both rows go, and the right ones. */
+	@Test
+	public void removeTwoCollections() throws Exception {
+		String uid = threeCollected();
 		CollectActivity a = launch(CollectActivity.class);
 		ListView l = (ListView) a.findViewById(R.id.list);
 		// the pictures first, so that only the removals are on the network below
@@ -253,6 +259,27 @@ public class MenuListsTest extends AppTest {
 		waitUntil(() -> l.getAdapter().getCount() == 1);
 		String list = new String(new URL(HttpFactory.COLLECT_LIST + uid).openStream().readAllBytes(), "UTF-8");
 		assertTrue(list.contains("\"1002\"") && !list.contains("\"1001\"") && !list.contains("\"1003\""));
+	}
+
+	/** J27/J28: a removal answered and a share picked after another row's collapse has ended take their own entries. */
+	@Test
+	public void removeAndShareAfterCollapse() throws Exception {
+		threeCollected();
+		CollectActivity a = launch(CollectActivity.class);
+		ListView l = (ListView) a.findViewById(R.id.list);
+		ShadowChoreographer.setPaused(true);
+		row(a, R.id.list, "音频：早间新闻速递", R.id.holderDelect).findViewById(R.id.holderDelect).performClick();
+		waitUntil(() -> a.isFinish);
+		// the server holds both answers until the first row is gone
+		synchronized (StubServer.start()) {
+			row(a, R.id.list, "组图：颐和园春色正浓", R.id.holderDelect).findViewById(R.id.holderDelect).performClick();
+			row(a, R.id.list, "北京地铁新线今日开通运营", R.id.holderCancle).findViewById(R.id.holderCancle).performClick();
+			waitUntil(() -> l.getAdapter().getCount() == 2);
+		}
+		waitUntil(() -> l.getAdapter().getCount() == 1 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		assertEquals("北京地铁新线今日开通运营", ((CollectActivity.MessageItem) l.getAdapter().getItem(0)).msg);
+		DetailTest.popup().findViewById(R.id.wechat).performClick();
+		waitToast("分享成功");
 	}
 
 	/** J28: share a collection: 分享成功 through the ShareSDK stand-in; offline → 请检查网络是否连接. */

@@ -440,10 +440,13 @@ public class AdActivity extends BaseActivity implements Wv.ScrollInterface,
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int len;
 		byte[] buffer = new byte[1024];
-		while ((len = fis.read(buffer)) != -1) {
-			baos.write(buffer, 0, len);
+		try {
+			while ((len = fis.read(buffer)) != -1) {
+				baos.write(buffer, 0, len);
+			}
+		} finally {
+			fis.close();
 		}
-		fis.close();
 		byte[] data = baos.toByteArray();
 		return new String(data);
 	}

@@ -402,10 +402,14 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 					}
 
 					// Every pending position leaves the items and collectBean together, highest
-					// first, so a position indexes the same entry in both lists until then.
+					// first, so a position indexes the same entry in both lists until then. The
+					// share position moves up with the entry it names.
 					for (int position : dismissPositions) {
 						mMessageItems.remove(position);
 						collectBean.getData().remove(position);
+						if (position < tempPos) {
+							tempPos--;
+						}
 					}
 					adapter.notifyDataSetChanged();
 					ViewGroup.LayoutParams lp;
@@ -659,6 +663,7 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 
 	/** 取消收藏 */
 	public void cancelCollect(final View view, final int position) {
+		final CollectBean entry = collectBean.getData().get(position);
 		Log.e("aah", collectBean.getData().size()+"    "+collectBean.getData().get(position).getDetails().getNid());
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isEmpty(MyApplication.getInstance().getStrValue("rsid"))) {
@@ -693,17 +698,21 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 								Toast.makeText(ct, "当前不可用", 1000).show();
 							}
 							if ("0".equals(jo.get("status"))) {
+								// The entry's place and row now: a collapse that ended since the
+								// tap has removed the rows above it and bound the rows again.
+								final int at = collectBean.getData().indexOf(entry);
+								final View row = mMessageItems.get(at).slideView;
 								++mDismissAnimationRefCount;
 								// Slides the row 800 px to the left over 300 ms, then collapses
 								// its height in performDismiss.
-								ViewPropertyAnimator.animate(view)
+								ViewPropertyAnimator.animate(row)
 										.translationX(-800).setDuration(300)
 										.setListener(new AnimatorListenerAdapter() {
 											@Override
 											public void onAnimationEnd(
 													Animator animation) { 
-												((SlideView) view).shrink();
-												performDismiss(view, position);
+												((SlideView) row).shrink();
+												performDismiss(row, at);
 											}
 										});
 							} else {

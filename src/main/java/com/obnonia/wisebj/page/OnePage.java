@@ -269,6 +269,13 @@ public class OnePage extends BasePage implements View.OnTouchListener,
 		}
 
 		@Override
+		public int getItemPosition(Object object) {
+			// After reflush pages holds new views; a view it no longer holds leaves the pager.
+			int position = pages.indexOf(object);
+			return position < 0 ? POSITION_NONE : position;
+		}
+
+		@Override
 		public void finishUpdate(View container) {
 			super.finishUpdate(container);
 		}
