@@ -53,10 +53,10 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 	int pos;
 	List<GuideBean> guideList;
 	String address = "";
-	private NumberAdapter hourAdapter;
+	private NumberAdapter twoAdapter;
 	private NumberAdapter threeAdapter;
-	private List<String> hoursList = new ArrayList<String>();// 父列表的内容
-	private WheelView mHours = null;// 父列表
+	private List<String> twoList = new ArrayList<String>();// 父列表的内容
+	private WheelView two = null;// 父列表
 	private WheelView three = null;
 	List<String> list;
 	TextView tv, tv1;
@@ -75,11 +75,11 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 		if (guideList.get(pos).getType().equals("list")) {
 			// 处理系类子数据
 			for (int i = 0; i < guideList.get(pos).getChildren().size(); i++) {
-				hoursList.add(((GuideBean1) guideList.get(pos).getChildren().get(i)).getTitle());
+				twoList.add(((GuideBean1) guideList.get(pos).getChildren().get(i)).getTitle());
 			}
 		}
 
-		for (int i = 0; i < hoursList.size(); i++) {
+		for (int i = 0; i < twoList.size(); i++) {
 		}
 		initWheel();
 
@@ -124,9 +124,9 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 	 * @Description::: 设置wheel控件
 	 **/
 	private void initWheel() {
-		mHours = (WheelView) view.findViewById(R.id.wheel1);
+		two = (WheelView) view.findViewById(R.id.wheel1);
 		three = (WheelView) view.findViewById(R.id.wheel2);
-		mHours.setOnItemClickListener(new TosAdapterView.OnItemClickListener() {
+		two.setOnItemClickListener(new TosAdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(TosAdapterView<?> parent, View view,
@@ -178,7 +178,7 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 						}
 					});
 					MyApplication.getInstance().getProFrg()
-							.controlTwoDisplay(hoursList.get(position), position, pos);
+							.controlTwoDisplay(twoList.get(position), position, pos);
 				}
 				if (((GuideBean1) guideList.get(pos).getChildren().get(position)).getType()
 						.equals("web")) {
@@ -196,13 +196,13 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 				}
 			}
 		});
-		mHours.setScrollCycle(false);
+		two.setScrollCycle(false);
 
-		hourAdapter = new NumberAdapter(hoursList);
-		mHours.setAdapter(hourAdapter);
-		mHours.setSelection(0, true);
-		mHours.setOnItemSelectedListener(mListener);
-		mHours.setUnselectedAlpha(0.5f);
+		twoAdapter = new NumberAdapter(twoList);
+		two.setAdapter(twoAdapter);
+		two.setSelection(0, true);
+		two.setOnItemSelectedListener(mListener);
+		two.setUnselectedAlpha(0.5f);
 	}
 
 	private void goToDetail(String url, String str) {// Activity
@@ -436,9 +436,9 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 
 		}
 		if (controlfrontOrBack == 0) {
-			mHours.setVisibility(View.GONE);
+			two.setVisibility(View.GONE);
 		} else {
-			mHours.setVisibility(View.VISIBLE);
+			two.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}
@@ -457,7 +457,7 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 		// 根据父item控制子条目的显示与隐藏
 		switch (v.getId()) {
 			case R.id.img:
-				if ((mHours.getVisibility() == View.GONE)) {
+				if ((two.getVisibility() == View.GONE)) {
 				if (MyApplication.getInstance().getMf().getDownValue().equals("完成")) {
 							/**
 							 * 完成状态下点击切换选中
@@ -543,7 +543,7 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 					} else {
 						MyApplication.getInstance().getProFrg()
 								.controlDisplay(0, pos);
-						hourAdapter.notifyDataSetChanged();
+						twoAdapter.notifyDataSetChanged();
 					}
 				}
 				} else {
@@ -617,7 +617,7 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 					} else {
 						MyApplication.getInstance().getProFrg()
 								.controlDisplay(1, pos);
-						hourAdapter.notifyDataSetChanged();
+						twoAdapter.notifyDataSetChanged();
 					}
 				}
 				break;
