@@ -205,12 +205,12 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 		two.setUnselectedAlpha(0.5f);
 	}
 
-	private void goToDetail(String url, String str) {// Activity
+	private void goToDetail(String nid, String type) {// Activity
 		Bundle bundle = new Bundle();
-		bundle.putString("nid", url);
-		bundle.putString("type", str);
+		bundle.putString("nid", nid);
+		bundle.putString("type", type);
 		bundle.putString("who", "3");
-		if (str.equals("out")) {
+		if (type.equals("out")) {
 			bundle.putString("address", address);
 		}
 		Intent intent = new Intent(ct, DetailWebViewActivity.class);
