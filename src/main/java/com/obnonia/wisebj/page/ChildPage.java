@@ -26,8 +26,6 @@ import com.obnonia.wisebj.activity.DetailWebViewActivity;
 import com.obnonia.wisebj.activity.WebViewUrlActivity;
 import com.obnonia.wisebj.base.BasePage;
 import com.obnonia.wisebj.bean.GuideBean;
-import com.obnonia.wisebj.bean.GuideBean1;
-import com.obnonia.wisebj.bean.GuideBean2;
 import com.obnonia.wisebj.util.CommonUtil;
 import com.obnonia.wisebj.util.Utils;
 import com.obnonia.wisebj.view.WheelTextView;
@@ -75,7 +73,7 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 		if (guideList.get(pos).getType().equals("list")) {
 			// 处理系类子数据
 			for (int i = 0; i < guideList.get(pos).getChildren().size(); i++) {
-				twoList.add(((GuideBean1) guideList.get(pos).getChildren().get(i)).getTitle());
+				twoList.add(guideList.get(pos).getChildren().get(i).getTitle());
 			}
 		}
 
@@ -132,14 +130,14 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 			public void onItemClick(TosAdapterView<?> parent, View view,
 					int position, long id) {
 				threeList.clear();
-				if (((GuideBean1) guideList.get(pos).getChildren().get(position)).getType()
+				if (guideList.get(pos).getChildren().get(position).getType()
 						.equals("list")) {
 					// 根据父亲的条目去拿去相应的三级栏列表的内容
 
-					for (int p = 0; p < ((GuideBean1) guideList.get(pos).getChildren()
-							.get(position)).getChildren().size(); p++) {
-						threeList.add(((GuideBean2) ((GuideBean1) guideList.get(pos).getChildren()
-								.get(position)).getChildren().get(p)).getTitle());
+					for (int p = 0; p < guideList.get(pos).getChildren()
+							.get(position).getChildren().size(); p++) {
+						threeList.add(guideList.get(pos).getChildren()
+								.get(position).getChildren().get(p).getTitle());
 					}
 
 					three.setScrollCycle(false);
@@ -155,24 +153,24 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 						public void onItemClick(TosAdapterView<?> parent,
 								View view, int position, long id) {
 							// 这里面有可能是web 或者url
-							if (((GuideBean2) ((GuideBean1) guideList.get(pos).getChildren()
-									.get(twoPosition)).getChildren()
-									.get(position)).getType().equals("web")) {
+							if (guideList.get(pos).getChildren()
+									.get(twoPosition).getChildren()
+									.get(position).getType().equals("web")) {
 								// 跳转web
-								goToDetail(((GuideBean2) ((GuideBean1) guideList.get(pos).getChildren()
-										.get(twoPosition)).getChildren()
-                                        .get(position)).getId(), "web");
+								goToDetail(guideList.get(pos).getChildren()
+										.get(twoPosition).getChildren()
+                                        .get(position).getId(), "web");
 								}
-							if (((GuideBean2) ((GuideBean1) guideList.get(pos).getChildren()
-									.get(twoPosition)).getChildren()
-									.get(position)).getType().equals("url")) {
+							if (guideList.get(pos).getChildren()
+									.get(twoPosition).getChildren()
+									.get(position).getType().equals("url")) {
 								// 跳转url
-								address = ((GuideBean2) ((GuideBean1) guideList.get(pos).getChildren()
-										.get(twoPosition)).getChildren()
-										.get(position)).getUrl();
-								goToDetail(((GuideBean2) ((GuideBean1) guideList.get(pos).getChildren()
-										.get(twoPosition)).getChildren()
-										.get(position)).getId(), "out");
+								address = guideList.get(pos).getChildren()
+										.get(twoPosition).getChildren()
+										.get(position).getUrl();
+								goToDetail(guideList.get(pos).getChildren()
+										.get(twoPosition).getChildren()
+										.get(position).getId(), "out");
 
 							}
 						}
@@ -180,18 +178,18 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 					MyApplication.getInstance().getProFrg()
 							.controlTwoDisplay(twoList.get(position), position, pos);
 				}
-				if (((GuideBean1) guideList.get(pos).getChildren().get(position)).getType()
+				if (guideList.get(pos).getChildren().get(position).getType()
 						.equals("web")) {
 					// 跳转web
-					goToDetail(((GuideBean1) guideList.get(pos).getChildren().get(position))
+					goToDetail(guideList.get(pos).getChildren().get(position)
                             .getId(), "web");
 				}
-				if (((GuideBean1) guideList.get(pos).getChildren().get(position)).getType()
+				if (guideList.get(pos).getChildren().get(position).getType()
 						.equals("url")) {
 					// 跳转url
-					address = ((GuideBean1) guideList.get(pos).getChildren().get(position))
+					address = guideList.get(pos).getChildren().get(position)
 							.getUrl();
-					goToDetail(((GuideBean1) guideList.get(pos).getChildren().get(position))
+					goToDetail(guideList.get(pos).getChildren().get(position)
                             .getId(), "out");
 				}
 			}
@@ -311,7 +309,7 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 		try {
 			list = (List) ois.readObject();
 			Log.e("quchu的历史数据 d daxiao- - -- - - - - -- - 》》",
-					new StringBuilder(String.valueOf(list.size())).toString());
+					String.valueOf(list.size()));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} // 然后直接读取就可以了

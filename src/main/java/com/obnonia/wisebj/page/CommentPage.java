@@ -110,7 +110,7 @@ public class CommentPage extends BasePage implements AutoListView.OnRefreshListe
 									if (comment.getData() != null) {
 										for (int i = 0; i < comment.getData()
 												.size(); i++) {
-											allList.add((MyComment) comment.getData().get(i));
+											allList.add(comment.getData().get(i));
 										}
 									} else {
 										comment.setData(new ArrayList<MyComment>());

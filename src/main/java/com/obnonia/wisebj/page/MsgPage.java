@@ -119,7 +119,7 @@ public class MsgPage extends BasePage implements AutoListView.OnRefreshListener,
 									if (comment.getData().size() != 0) {
 										for (int i = 0; i < comment.getData()
 												.size(); i++) {
-											allList.add((OtherComment) comment.getData()
+											allList.add(comment.getData()
 													.get(i));
 										}
 									}
@@ -180,7 +180,7 @@ public class MsgPage extends BasePage implements AutoListView.OnRefreshListener,
 									for (int i = 0; i < commentM.getData()
 											.size(); i++) {
 
-										Constant.totalList.add((OtherComment) commentM
+										Constant.totalList.add(commentM
 												.getData().get(i));
 									}
 								}

@@ -142,7 +142,7 @@ public class MsgPage1 extends BasePage implements AutoListView.OnRefreshListener
 									if (comment.getData().size() != 0) {
 										for (int i = 0; i < comment.getData()
 												.size(); i++) {
-											allList.add((OtherComment) comment.getData()
+											allList.add(comment.getData()
 													.get(i));
 										}
 									}
@@ -201,7 +201,7 @@ public class MsgPage1 extends BasePage implements AutoListView.OnRefreshListener
 									for (int i = 0; i < commentM.getData()
 											.size(); i++) {
 
-										Constant.totalList.add((OtherComment) commentM
+										Constant.totalList.add(commentM
 												.getData().get(i));
 									}
 								}

@@ -106,7 +106,7 @@ public class PraisePage extends BasePage implements AutoListView.OnRefreshListen
 								if (myPraiseBean.getData() != null) {
 									for (int i = 0; i < myPraiseBean.getData()
 											.size(); i++) {
-										allList.add((MyPraise) myPraiseBean.getData().get(
+										allList.add(myPraiseBean.getData().get(
 												i));
 									}
 								} else {
