@@ -77,8 +77,6 @@ public class ChildPage extends BasePage implements View.OnClickListener {
 			}
 		}
 
-		for (int i = 0; i < twoList.size(); i++) {
-		}
 		initWheel();
 
 		init(controlfrontOrBack);

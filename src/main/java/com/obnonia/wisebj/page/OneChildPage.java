@@ -68,7 +68,6 @@ public class OneChildPage extends BasePage implements View.OnTouchListener {
 		this.list = list;
 		this.position = position;
 		this.template = template;
-		list.size();
 		bitmapUtils = MyApplication.getInstance().getBitmapUtils();
 		// An empty list gets the placeholder layout and none of the view fields are looked up.
 		// getContentView checks the size again before loading images, initTheme before theming.

@@ -75,7 +75,6 @@ public class OpinionBackPage extends BasePage {
 		this.ct = ct;
 		this.ac = ac;
 		// wid is fixed for this instance, so every opinion sent from it carries the same id.
-		UUID.randomUUID();
 		wid = UUID.randomUUID().toString();
 		// Registered on the application so other code can reach this page, for example to call
 		// sendIMG.
@@ -172,7 +171,6 @@ public class OpinionBackPage extends BasePage {
 	 */
 	public void sendOpinion(String s, String type, final Bitmap _bitmap) {
 		RequestParams params = new RequestParams();
-		MyApplication.getInstance().getStrValue("uid");
 		params.addBodyParameter("comment", s);
 		params.addBodyParameter("uid", MyApplication.getInstance().getStrValue("uid"));
 		params.addBodyParameter("wid", wid);

@@ -105,7 +105,6 @@ public class ServiceChildPage extends BasePage implements View.OnTouchListener{
 		this.list = newsList ;
 		this.position = position ;
 		this.template = template ;
-		int size = newsList.size();
 		BitmapUtils bitmapUtils = new BitmapUtils(ct);
 		if (newsList.size() != 0) {
 			// Any template other than "0", including unexpected values, takes the three-slot
