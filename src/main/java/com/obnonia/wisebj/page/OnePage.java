@@ -317,7 +317,7 @@ public class OnePage extends BasePage implements View.OnTouchListener,
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
-		case 0:// ViewPager没有正在被动画改变。
+		case VerticalViewPager.SCROLL_STATE_IDLE:// ViewPager没有正在被动画改变。
 
 			// Once scrolling settles on the last page, the placeholder, the pager steps back one.
 			// For example, 3 news plus the placeholder make 4 pages, and landing on index 3 moves
@@ -328,9 +328,9 @@ public class OnePage extends BasePage implements View.OnTouchListener,
 				viewpager.setCurrentItem(viewpager.getCurrentItem() - 1);
 			}
 			break;
-		case 1:// ViewPager正在拖动。
+		case VerticalViewPager.SCROLL_STATE_DRAGGING:// ViewPager正在拖动。
 			break;
-		case 2:// 拖动完成后，viewpager设置其内部当前页面。
+		case VerticalViewPager.SCROLL_STATE_SETTLING:// 拖动完成后，viewpager设置其内部当前页面。
 			break;
 		}
 	}

@@ -263,7 +263,7 @@ public class ServicePage extends BasePage implements View.OnTouchListener,
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
-		case 0:
+		case VerticalViewPager.SCROLL_STATE_IDLE:
 			// when idle on the trailing placeholder page, step back to the last real page
 			if (pages.size() >= 2) {
 				// Example: three news pages plus the placeholder give a count of 4, and settling
