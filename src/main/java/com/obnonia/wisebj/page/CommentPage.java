@@ -35,7 +35,7 @@ public class CommentPage extends BasePage implements AutoListView.OnRefreshListe
 		AutoListView.OnLoadListener {
 	AutoListView myComment;
 	MyCommentBean comment;
-	MyCommentAdapter MyComAdapter;
+	MyCommentAdapter myComAdapter;
 	List<MyComment> allList = new ArrayList<MyComment>();
 	Context ct;
 	View view;int page = 1;
@@ -117,13 +117,13 @@ public class CommentPage extends BasePage implements AutoListView.OnRefreshListe
 									}
 									// A new adapter is built over the same allList every time a
 									// response arrives.
-									MyComAdapter = new MyCommentAdapter(ct,
+									myComAdapter = new MyCommentAdapter(ct,
 											allList);
 									if(comment.getHasNext().equals("false")){
 										myComment.setPageSize(2);
 										myComment.setResultSize(1);
 									}	
-									myComment.setAdapter(MyComAdapter);
+									myComment.setAdapter(myComAdapter);
 									// Scrolls to the first row of the page just added: with 20
 									// rows before and 10 received, 30 - 10 = 20.
 									myComment.setSelection(allList.size()-comment.getData().size());

@@ -37,7 +37,7 @@ public class CommentPage1 extends BasePage implements AutoListView.OnRefreshList
 		AutoListView.OnLoadListener {
 	AutoListView myComment;
 	MyCommentBean comment;
-	MyCommentAdapter MyComAdapter;
+	MyCommentAdapter myComAdapter;
 	List<MyComment> allList = new ArrayList<MyComment>();
 	Context ct;
 	View view;
@@ -133,9 +133,9 @@ public class CommentPage1 extends BasePage implements AutoListView.OnRefreshList
 									} else {
 										comment.setData(new ArrayList<MyComment>());
 									}
-									MyComAdapter = new MyCommentAdapter(ct,
+									myComAdapter = new MyCommentAdapter(ct,
 											allList);
-									myComment.setAdapter(MyComAdapter);
+									myComment.setAdapter(myComAdapter);
 									// Selects the first row of the new page: 20 old rows + 10 new
 									// gives index 20.
 									myComment.setSelection(allList.size()-comment.getData().size());

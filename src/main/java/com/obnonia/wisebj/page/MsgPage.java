@@ -38,7 +38,7 @@ public class MsgPage extends BasePage implements AutoListView.OnRefreshListener,
 	AutoListView myComment;
 	OtherCommentBean comment;
 	OtherCommentBean commentM;
-	MyMsgAdapter MyMsgAdapter;
+	MyMsgAdapter myMsgAdapter;
 	Context ct;
 	View view;
 	boolean newsRes = false;
@@ -128,14 +128,14 @@ public class MsgPage extends BasePage implements AutoListView.OnRefreshListener,
 										myComment.setPageSize(2);
 										myComment.setResultSize(1);
 									}
-									MyMsgAdapter = new MyMsgAdapter(ac, ct,
+									myMsgAdapter = new MyMsgAdapter(ac, ct,
 											allList);
-									myComment.setAdapter(MyMsgAdapter);
+									myComment.setAdapter(myMsgAdapter);
 									// Selects the first row of the page just appended, e.g. 20 +
 									// 10 rows gives index 20.
 									myComment.setSelection(allList.size()
 											- comment.getData().size());
-									MyMsgAdapter.notifyDataSetChanged();
+									myMsgAdapter.notifyDataSetChanged();
 								}
 							} catch (JSONException e1) {
 								e1.printStackTrace();
@@ -193,10 +193,10 @@ public class MsgPage extends BasePage implements AutoListView.OnRefreshListener,
 								// The adapter is pointed at the shared list, so anything else that
 								// clears totalList also empties this view. No scroll position is
 								// set here.
-								MyMsgAdapter = new MyMsgAdapter(ac, ct,
+								myMsgAdapter = new MyMsgAdapter(ac, ct,
 										Constant.totalList);
-								myComment.setAdapter(MyMsgAdapter);
-								MyMsgAdapter.notifyDataSetChanged();
+								myComment.setAdapter(myMsgAdapter);
+								myMsgAdapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();

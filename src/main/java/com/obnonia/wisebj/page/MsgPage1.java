@@ -40,7 +40,7 @@ public class MsgPage1 extends BasePage implements AutoListView.OnRefreshListener
 	AutoListView myComment;
 	OtherCommentBean comment;
 	OtherCommentBean commentM;
-	MyMsgAdapter MyMsgAdapter;
+	MyMsgAdapter myMsgAdapter;
 	Context ct;
 	View view;
 	boolean newsRes = false;
@@ -146,9 +146,9 @@ public class MsgPage1 extends BasePage implements AutoListView.OnRefreshListener
 													.get(i));
 										}
 									}
-									MyMsgAdapter = new MyMsgAdapter(ac, ct,
+									myMsgAdapter = new MyMsgAdapter(ac, ct,
 											allList);
-									myComment.setAdapter(MyMsgAdapter);
+									myComment.setAdapter(myMsgAdapter);
 									// Index of the first new row: 20 old + 10 new gives 20.
 									myComment.setSelection(allList.size()
 											- comment.getData().size());
@@ -214,10 +214,10 @@ public class MsgPage1 extends BasePage implements AutoListView.OnRefreshListener
 								}
 								// Shows the shared list, so a later getMsg call, which clears it,
 								// empties this view.
-								MyMsgAdapter = new MyMsgAdapter(ac, ct,
+								myMsgAdapter = new MyMsgAdapter(ac, ct,
 										Constant.totalList);
-								myComment.setAdapter(MyMsgAdapter);
-								MyMsgAdapter.notifyDataSetChanged();
+								myComment.setAdapter(myMsgAdapter);
+								myMsgAdapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
