@@ -144,7 +144,7 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 				platformUid = platform.getId()+"";
 				authorize(platform);
 			}else{
-				cancelBand("WECHAT", MyApplication.getInstance().getStrValue("bindwechatid"));
+				cancelBind("WECHAT", MyApplication.getInstance().getStrValue("bindwechatid"));
 			}
 			break;
 		case R.id.r_qq:
@@ -155,7 +155,7 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 				Log.e("qqid", platform.getId()+"");
 				authorize(platform);
 			}else{
-				cancelBand("QQ", MyApplication.getInstance().getStrValue("bindqqid"));
+				cancelBind("QQ", MyApplication.getInstance().getStrValue("bindqqid"));
 			}
 			break;
 		case R.id.r_weibo:
@@ -166,7 +166,7 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 				platformUid = platform.getId()+"";
 				authorize(platform);
 			}else{
-				cancelBand("WEIBO", MyApplication.getInstance().getStrValue("bindweiboid"));
+				cancelBind("WEIBO", MyApplication.getInstance().getStrValue("bindweiboid"));
 			}
 			break;
 		default:
@@ -178,7 +178,7 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 	 * Posts to CANCEL_BIND. Status "0" flips the label and stored flag to unbound, and status "4"
 	 * only shows a toast. Network failures are ignored and leave the UI as it was.
 	 */
-	public void cancelBand(final String platform,String platformUid) {
+	public void cancelBind(final String platform,String platformUid) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("platform", platform);
 		params.addBodyParameter("platformUid", platformUid);
@@ -279,7 +279,7 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 		plat.showUser(null);
 	}
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 	}
 	@SuppressWarnings("unchecked")
 	@Override
@@ -297,7 +297,7 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 
 	}
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 	}
 	@Override
 	public boolean handleMessage(Message msg) {
@@ -333,7 +333,7 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 				Log.e("aaid- - -  - - -  -", res.get("idstr") + "");
 				Log.e("aa昵称- - -  - - -  -", res.get("name") + "");
 				// Saved before the bind request returns, so it is kept even if binding fails.
-				// cancelBand sends this value later.
+				// cancelBind sends this value later.
 				platformUid = res.get("idstr") + "";
 				MyApplication.getInstance().saveValue("bindweiboid", platformUid);
 				load("WEIBO", platformUid, res.get("profile_image_url") + "",res.get("name") + "");
