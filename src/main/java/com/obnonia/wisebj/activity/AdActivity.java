@@ -94,7 +94,7 @@ public class AdActivity extends BaseActivity implements Wv.ScrollInterface,
 		}
 		settings.setJavaScriptEnabled(true);
 		wv.requestFocus();
-		wv.setWebViewClient(new WebChromeClient1());
+		wv.setWebViewClient(new LinkClient());
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setUseWideViewPort(true);
 
@@ -111,13 +111,12 @@ public class AdActivity extends BaseActivity implements Wv.ScrollInterface,
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int mDensity = metrics.densityDpi;
 		Log.d("maomao", "densityDpi = " + mDensity);
-		// 240, 160 and 120 are the high, medium and low density buckets; this replaces the FAR
-		// zoom set above.
-		if (mDensity == 240) {
+		// This replaces the FAR zoom set above.
+		if (mDensity == DisplayMetrics.DENSITY_HIGH) {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		} else if (mDensity == 160) {
+		} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-		} else if (mDensity == 120) {
+		} else if (mDensity == DisplayMetrics.DENSITY_LOW) {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 		} else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -246,15 +245,15 @@ public class AdActivity extends BaseActivity implements Wv.ScrollInterface,
 
 	}
 
-	public void init(WebView wv, String type) {
+	public void init(WebView wv, String content) {
 
 		String address = "";
 		// "0" selects the bundled template; any other value is used as the URL itself.
-		if (type.equals("0")) {
+		if (content.equals("0")) {
 			address = "file:///android_asset/tuwen.html";
 
 		} else {
-			address = type;
+			address = content;
 		}
 
 		loadPage(wv, address);
@@ -270,16 +269,16 @@ public class AdActivity extends BaseActivity implements Wv.ScrollInterface,
 		view.loadUrl(url);
 	}
 
-	public void goToDetail(String s, String t) {
+	public void goToDetail(String content, String type) {
 
 		Bundle bundle = new Bundle();
-		if (t.equals("0")) {
-			bundle.putString("type", t);
-			bundle.putString("content", s);
+		if (type.equals("0")) {
+			bundle.putString("type", type);
+			bundle.putString("content", content);
 		} else {
-			bundle.putString("type", t);
+			bundle.putString("type", type);
 
-			bundle.putString("content", s);
+			bundle.putString("content", content);
 		}
 		bundle.putString("isfirst", "nofirst");
 		Intent intent = new Intent(ct, AdActivity.class);
@@ -303,7 +302,7 @@ public class AdActivity extends BaseActivity implements Wv.ScrollInterface,
 
 	}
 
-	class WebChromeClient1 extends WebViewClient {
+	class LinkClient extends WebViewClient {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -483,10 +482,10 @@ public class AdActivity extends BaseActivity implements Wv.ScrollInterface,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// 处理监听事件
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.detail_back:
 			finish();
 			break;
