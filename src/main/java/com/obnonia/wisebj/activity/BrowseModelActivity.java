@@ -11,7 +11,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.obnonia.wisebj.MyApplication;
 import com.obnonia.wisebj.R;
 import com.obnonia.wisebj.base.BaseActivity;
-import com.obnonia.wisebj.page.OneChildPage;
 
 /**
  * Chooses the image mode kept under "nopic", which AdActivity passes to its page; AUTO, SMALL and
@@ -110,10 +109,9 @@ public class BrowseModelActivity extends BaseActivity {
 				// Saved before the refresh loop so the pages see the new mode.
 				MyApplication.getInstance().saveValue("nopic",
 						"0");
-			// Refreshes every open page after the mode changes; each list entry must be a
-			// OneChildPage or the cast throws ClassCastException.
+			// Refreshes every open page after the mode changes.
 			for(int i=0;i<MyApplication.getInstance().getOnePageList().size();i++) {
-				((OneChildPage) MyApplication.getInstance().getOnePageList().get(i)).setImg();
+				MyApplication.getInstance().getOnePageList().get(i).setImg();
 			}
 			break;
 		case R.id.small:
@@ -123,7 +121,7 @@ public class BrowseModelActivity extends BaseActivity {
 				MyApplication.getInstance().saveValue("nopic",
 						"2");
 			for(int i=0;i<MyApplication.getInstance().getOnePageList().size();i++) {
-				((OneChildPage) MyApplication.getInstance().getOnePageList().get(i)).setImg();
+				MyApplication.getInstance().getOnePageList().get(i).setImg();
 			}
 			break;
 		case R.id.font:
@@ -133,7 +131,7 @@ public class BrowseModelActivity extends BaseActivity {
 				MyApplication.getInstance().saveValue("nopic",
 						"1");
 			for(int i=0;i<MyApplication.getInstance().getOnePageList().size();i++) {
-				((OneChildPage) MyApplication.getInstance().getOnePageList().get(i)).setImg();
+				MyApplication.getInstance().getOnePageList().get(i).setImg();
 			}
 			break;
 		default:
