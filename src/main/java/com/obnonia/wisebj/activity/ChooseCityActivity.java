@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -71,7 +72,7 @@ public class ChooseCityActivity extends BaseActivity implements
      */
     List<String> cityName = new ArrayList<String>();
     /**
-     * Names from the keyword search, used in place of cityName while flag is true.
+     * Names from the keyword search, used in place of cityName while searchShown is true.
      */
     List<String> cityNameList = new ArrayList<String>();
     @ViewInject(R.id.reflush)
@@ -80,7 +81,7 @@ public class ChooseCityActivity extends BaseActivity implements
     /**
      * True while the list shows search results, so item clicks index into cityNameList.
      */
-    boolean flag = false;
+    boolean searchShown = false;
     /**
      * Set by the first item click. The "city" result is only sent after that.
      */
@@ -118,7 +119,7 @@ public class ChooseCityActivity extends BaseActivity implements
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 3 为搜索键
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // An empty field only shows a toast and no search is sent.
                     if (edit.getText().length() > 0) {
                         loadCityName(edit.getText().toString());
@@ -141,7 +142,7 @@ public class ChooseCityActivity extends BaseActivity implements
         locationClient.registerLocationListener(new BDLocationListener() {
 
             @Override
-            public void onReceivePoi(BDLocation arg0) {
+            public void onReceivePoi(BDLocation poi) {
 
             }
 
@@ -151,7 +152,7 @@ public class ChooseCityActivity extends BaseActivity implements
                 reflush.setVisibility(View.GONE);
                 // A null city reports the failure and saves nothing.
                 if (location.getCity() == null) {
-                    Toast.makeText(ct, "获取地理位置失败", 0).show();
+                    Toast.makeText(ct, "获取地理位置失败", Toast.LENGTH_SHORT).show();
                 } else {
                     // If 市 appears after the first character, the last character is dropped before
                     // saving, so 北京市 becomes 北京. Otherwise the name is saved as it is.
@@ -217,7 +218,7 @@ public class ChooseCityActivity extends BaseActivity implements
             case R.id.cancel:
                 edit.setText("");
                 // Clearing the keyword returns the list to the fixed city names.
-                flag = false;
+                searchShown = false;
                 adapter.setList(cityName);
                 adapter.notifyDataSetChanged();
                 break;
@@ -225,20 +226,20 @@ public class ChooseCityActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Marks the clicked row so the adapter can show it as selected.
-        adapter.setFlag(arg2);
+        adapter.setFlag(pos);
         adapter.notifyDataSetChanged();
-        if (!flag) {
-            load((String) cityName.get(arg2));
+        if (!searchShown) {
+            load(cityName.get(pos));
         } else {
             if (cityNameList.size() != 0) {
-                load((String) cityNameList.get(arg2));
+                load(cityNameList.get(pos));
             }
         }
         isClick = true;
         // Taken from the adapter's current list, so it matches whichever list was clicked.
-        city = adapter.getList().get(arg2);
+        city = adapter.getList().get(pos);
         // Set on every click so the caller gets the latest choice.
         if (isClick) {
             Intent intent = new Intent();
@@ -275,7 +276,7 @@ public class ChooseCityActivity extends BaseActivity implements
                                             .getString("namecn"));
                                     Log.e("city", cityNameList.get(i));
                                     adapter.setList(cityNameList);
-                                    flag = true;
+                                    searchShown = true;
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -340,7 +341,7 @@ public class ChooseCityActivity extends BaseActivity implements
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                Log.e("wzl", "aa   "+ (String) responseInfo.result);
+                Log.e("wzl", "aa   "+ responseInfo.result);
                 try {
                     JSONObject jo = new JSONObject(responseInfo.result);
                     if ("4".equals(jo.getString("status"))) {
