@@ -187,7 +187,7 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 
 	}
 
-	private void share(Platform temp) {
+	private void share(Platform platform) {
 		SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
 		String url = "";
 		// Type "1" uses the group-image page, "0" and "2" the image-text page, and "3" the topic
@@ -214,7 +214,7 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 		
 		Log.e("505",url);
 		// 配置分享参数
-		if (temp == ShareSDK.getPlatform(QZone.NAME)) // 确定被分享的平台
+		if (platform == ShareSDK.getPlatform(QZone.NAME)) // 确定被分享的平台
 		{
 			sp.setTitle(collectBean.getData().get(tempPos).getDetails().getTitle()); // 标题
 			sp.setTitleUrl(url); // 标题的超链接
@@ -223,47 +223,47 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 			sp.setSiteUrl(url); // 站点的超链接
 			sp.setImageUrl(HttpFactory.IMG+ collectBean.getData().get(tempPos).getDetails().getIso_largeimage());
 		}
-		if (temp == ShareSDK.getPlatform(QQ.NAME)) // 确定被分享的平台
+		if (platform == ShareSDK.getPlatform(QQ.NAME)) // 确定被分享的平台
 		{
 			sp.setTitle(collectBean.getData().get(tempPos).getDetails().getTitle()); // 标题
 			sp.setText(shareBean.getDescription()); // 内容
 			sp.setTitleUrl(url); // 标题的超链接
 			sp.setImageUrl(HttpFactory.IMGIOS+ collectBean.getData().get(tempPos).getDetails().getIso_largeimage());// 图片的超链接
 		}
-		if (temp == ShareSDK.getPlatform(Wechat.NAME)) {
+		if (platform == ShareSDK.getPlatform(Wechat.NAME)) {
 			sp.setImageUrl(HttpFactory.IMGIOS + collectBean.getData().get(tempPos).getDetails().getIso_largeimage()); // 分享网络图片
 			sp.setUrl(url); // 网友点进链接后，可以看到分享的详情
 			sp.setText(shareBean.getDescription());
 			sp.setTitle(collectBean.getData().get(tempPos).getDetails().getTitle());
 			sp.setShareType(Platform.SHARE_WEBPAGE); // 分享的消息类型是网页
 		}
-		if (temp == ShareSDK.getPlatform(WechatMoments.NAME)) {
+		if (platform == ShareSDK.getPlatform(WechatMoments.NAME)) {
 			sp.setImageUrl(HttpFactory.IMGIOS + collectBean.getData().get(tempPos).getDetails().getIso_largeimage());// 分享网络图片
 			sp.setUrl(url); // 网友点进链接后，可以看到分享的详情
 			sp.setText(shareBean.getDescription());
 			sp.setTitle(collectBean.getData().get(tempPos).getDetails().getTitle());
 			sp.setShareType(Platform.SHARE_WEBPAGE); // 分享的消息类型是网页
 		}
-		if (temp == ShareSDK.getPlatform(SinaWeibo.NAME)) {
+		if (platform == ShareSDK.getPlatform(SinaWeibo.NAME)) {
 			sp.setText(collectBean.getData().get(tempPos).getDetails().getTitle()+url);
 			sp.setImagePath("/sdcard/108.jpg");
 		}
 
-		temp.setPlatformActionListener(this); // 设置分享事件回调
+		platform.setPlatformActionListener(this); // 设置分享事件回调
 		// 执行图文分享
-		temp.share(sp);
+		platform.share(sp);
 	}
 
 	@Override
 	public void onSlide(View view, int status) {
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 			flag = false;
 		}
-		if (status == 1) {
+		if (status == SlideView.SLIDE_STATUS_START_SCROLL) {
 			flag = false;
 		}
-		if (status == 0) {
+		if (status == SlideView.SLIDE_STATUS_OFF) {
 			flag = true;
 		}
 
@@ -518,7 +518,7 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 												.getIso_smallimage();
 										mi.msg = collectBean.getData().get(i)
 												.getDetails().getTitle();
-										mi.mk = setMark(collectBean.getData()
+										mi.mk = markOf(collectBean.getData()
 												.get(i).getDetails().getType());
 										mMessageItems.add(mi);
 									}
@@ -541,11 +541,11 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 		}
 	}
 
-	public String setMark(String s) {
+	public String markOf(String type) {
 		String result = "";
 		// Integer.parseInt throws NumberFormatException on a non-numeric type. Codes outside 0 to
 		// 4 give an empty mark. For example, "3" gives "话题".
-		switch (Integer.parseInt(s)) {
+		switch (Integer.parseInt(type)) {
 		case 0:
 			result = "图文";
 			break;
@@ -566,13 +566,13 @@ public class CollectActivity extends BaseActivity implements SlideView.OnSlideLi
 		return result;
 	}
 	/**分享接口 */
-	public void load(String nid,String plaform){
+	public void load(String nid,String platform){
 		String address="";
 		// "news" and "dec" choose the endpoint. Any other platform leaves address empty, so the
 		// request goes to the nid alone.
-		if(plaform.equals("news")){
+		if(platform.equals("news")){
 			address=HttpFactory.LOAD_WEB;
-		}if(plaform.equals("dec")){
+		}if(platform.equals("dec")){
 			address=HttpFactory.LOAD_WEB2;
 		}
 		loadData(HttpRequest.HttpMethod.GET, address+nid, null , new RequestCallBack<String>() {
