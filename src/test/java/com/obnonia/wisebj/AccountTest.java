@@ -62,7 +62,7 @@ public class AccountTest extends AppTest {
 		return c.get();
 	}
 
-	/** J13: the menu header opens login when logged out, the personal centre when logged in. */
+	/** The menu header opens login when logged out, the personal centre when logged in. */
 	@Test
 	public void menuHeader() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -78,7 +78,7 @@ public class AccountTest extends AppTest {
 		assertEquals(PersionActivity.class.getName(), started(main).getComponent().getClassName());
 	}
 
-	/** J14: phone login stores the session and closes the screen. */
+	/** Phone login stores the session and closes the screen. */
 	@Test
 	public void phoneLogin() throws Exception {
 		LoginActivity a = launch(LoginActivity.class, new Intent().putExtra("go", "collect"));
@@ -95,7 +95,7 @@ public class AccountTest extends AppTest {
 		assertEquals("phone", pref("loginType"));
 	}
 
-	/** J14: the login form's checks and the server's refusal. */
+	/** The login form's checks and the server's refusal. */
 	@Test
 	public void phoneLoginMistakes() {
 		LoginActivity a = launch(LoginActivity.class);
@@ -113,7 +113,7 @@ public class AccountTest extends AppTest {
 		assertFalse(a.isFinishing());
 	}
 
-	/** J15: third-party login through the ShareSDK stand-in; S4: a refused one does not claim success. */
+	/** Third-party login through the ShareSDK stand-in; a refused one does not claim success. */
 	@Test
 	public void thirdLogin() {
 		LoginActivity a = launch(LoginActivity.class);
@@ -132,7 +132,7 @@ public class AccountTest extends AppTest {
 		assertFalse(b.isFinishing());
 	}
 
-	/** J16: register by SMS code and profile; the server keeps the new user. */
+	/** Register by SMS code and profile; the server keeps the new user. */
 	@Test
 	public void register() throws Exception {
 		LoginActivity login = launch(LoginActivity.class);
@@ -166,7 +166,7 @@ public class AccountTest extends AppTest {
 		assertEquals("新用户", user(phone).getString("nickname"));
 	}
 
-	/** J16: profile checks, a registered phone refused, no submit without the protocol; S2 at night. */
+	/** Profile checks, a registered phone refused, no submit without the protocol; unticking the protocol box at night. */
 	@Test
 	public void registerMistakes() {
 		MyApplication.getInstance().saveValue("theme", "night");
@@ -196,7 +196,7 @@ public class AccountTest extends AppTest {
 		assertFalse(info.isFinishing());
 	}
 
-	/** J17: the terms and privacy links open ProWebView on their page. */
+	/** The terms and privacy links open ProWebView on their page. */
 	@Test
 	public void termsAndPrivacy() {
 		RegisterActivity reg = register(null);
@@ -208,7 +208,7 @@ public class AccountTest extends AppTest {
 		assertEquals(HttpFactory.PROTOCOL, shadowOf((WebView) pro.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
-	/** J18: reset a forgotten password by SMS code; the new password logs in. A closed register screen no longer answers. */
+	/** Reset a forgotten password by SMS code; the new password logs in. A closed register screen no longer answers. */
 	@Test
 	public void findPassword() throws Exception {
 		String phone = newUser("1234567");
@@ -230,7 +230,7 @@ public class AccountTest extends AppTest {
 		assertEquals("0", post(HttpFactory.LOGIN, "phone", phone, "password", "7654321").getString("status"));
 	}
 
-	/** J18: short password, wrong code and an unknown phone. */
+	/** Short password, wrong code and an unknown phone. */
 	@Test
 	public void findPasswordMistakes() {
 		ActivityController<FindPwActivity> c = Robolectric.buildActivity(FindPwActivity.class).setup();
@@ -252,7 +252,7 @@ public class AccountTest extends AppTest {
 		c.destroy();
 	}
 
-	/** J19: choose a new avatar; the centre, prefs and server take it. */
+	/** Choose a new avatar; the centre, prefs and server take it. */
 	@Test
 	public void changeAvatar() throws Exception {
 		String phone = newUser("1234567");
@@ -271,7 +271,7 @@ public class AccountTest extends AppTest {
 		assertEquals("6", user(phone).getString("avatar"));
 	}
 
-	/** J20: change the nickname through the dialog. */
+	/** Change the nickname through the dialog. */
 	@Test
 	public void changeNickname() throws Exception {
 		String phone = newUser("1234567");
@@ -282,7 +282,7 @@ public class AccountTest extends AppTest {
 		assertEquals("改名了", user(phone).getString("nickname"));
 	}
 
-	/** J21: change the password, shown as plain text; the new one logs in. */
+	/** Change the password, shown as plain text; the new one logs in. */
 	@Test
 	public void changePassword() throws Exception {
 		String phone = newUser("1234567");
@@ -300,7 +300,7 @@ public class AccountTest extends AppTest {
 		assertEquals("0", post(HttpFactory.LOGIN, "phone", phone, "password", "abcdefg").getString("status"));
 	}
 
-	/** J19-J21: refusals and empty fields in the personal centre. */
+	/** Refusals and empty fields in the personal centre. */
 	@Test
 	public void personalCentreMistakes() throws Exception {
 		newUser("1234567");
@@ -327,7 +327,7 @@ public class AccountTest extends AppTest {
 		assertFalse(choose.isFinishing());
 	}
 
-	/** J19-J21, S8: a third-party user is told to change avatar, nickname and password at the platform. */
+	/** A third-party user is told to change avatar, nickname and password at the platform. */
 	@Test
 	public void thirdPartyCentre() {
 		loggedIn();
@@ -345,7 +345,7 @@ public class AccountTest extends AppTest {
 		assertEquals(null, shadowOf(p).getNextStartedActivity());
 	}
 
-	/** J22: log out. */
+	/** Log out. */
 	@Test
 	public void logout() {
 		loggedIn();

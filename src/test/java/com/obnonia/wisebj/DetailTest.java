@@ -88,7 +88,7 @@ public class DetailTest extends AppTest {
 		waitUntil(() -> l.getCount() == rows + 2);
 	}
 
-	/** J9/J10: the article is saved as nid.txt/nidcontent.txt and the demo bridge reads them, also offline. */
+	/** The article is saved as nid.txt/nidcontent.txt and the demo bridge reads them, also offline. */
 	@Test
 	public void articleFiles() throws Exception {
 		File files = RuntimeEnvironment.getApplication().getFilesDir();
@@ -105,7 +105,7 @@ public class DetailTest extends AppTest {
 		assertTrue(demo(off, "startGetcon").contains("首班车六点发车"));
 	}
 
-	/** J10: comments, collect after login, font size. */
+	/** Comments, collect after login, font size. */
 	@Test
 	public void articleTools() throws Exception {
 		DetailWebViewActivity a = launch(DetailWebViewActivity.class, open(DetailWebViewActivity.class, "nid", "1007", "who", "1", "type", "0"));
@@ -129,7 +129,7 @@ public class DetailTest extends AppTest {
 		assertEquals("3", pref("font"));
 	}
 
-	/** J11: an article's comments; like adds one (kept when the rows are bound again), a reply adds one and says 评论成功. */
+	/** An article's comments; like adds one (kept when the rows are bound again), a reply adds one and says 评论成功. */
 	@Test
 	public void comments() throws Exception {
 		newUser();
@@ -151,7 +151,7 @@ public class DetailTest extends AppTest {
 		assertEquals("2", text(r, R.id.comment));
 	}
 
-	/** J11: empty reply, reply while logged out, a comment without replies. */
+	/** Empty reply, reply while logged out, a comment without replies. */
 	@Test
 	public void commentMistakes() {
 		Activity a = launch(CommentListActivity.class, open(CommentListActivity.class, "nid", "1004", "who", "1"));
@@ -166,7 +166,7 @@ public class DetailTest extends AppTest {
 		assertEquals("当前无评论查看", toast());
 	}
 
-	/** J12: the replies to one comment. */
+	/** The replies to one comment. */
 	@Test
 	public void replies() {
 		Activity a = launch(CommentListActivity.class, open(CommentListActivity.class, "nid", "1001", "who", "1"));
@@ -179,7 +179,7 @@ public class DetailTest extends AppTest {
 		assertEquals("张三", text(v, R.id.name));
 	}
 
-	/** J11, J12: a next page whose request fails is asked for again by the next pull-up. */
+	/** A next page whose request fails is asked for again by the next pull-up. */
 	@Test
 	public void failedPage() throws Exception {
 		Activity a = launch(CommentListActivity.class, open(CommentListActivity.class, "nid", "1008", "who", "1"));

@@ -74,7 +74,7 @@ public class GuideTest extends AppTest {
 		assertEquals("3", i.getStringExtra("who"));
 	}
 
-	/** J48: expand a list card; a web item, a list item's second wheel, a url item. */
+	/** Expand a list card; a web item, a list item's second wheel, a url item. */
 	@Test
 	public void browseGuide() {
 		MainActivity m = personal();
@@ -98,7 +98,7 @@ public class GuideTest extends AppTest {
 		assertTrue(out.getStringExtra("address").endsWith("page/guide/212.html"));
 	}
 
-	/** J48: offline without a cached guide only "无网络"; with one the cards come from it. */
+	/** Offline without a cached guide only "无网络"; with one the cards come from it. */
 	@Test
 	public void guideOffline() {
 		NetworkInfo net = cm().getActiveNetworkInfo();
@@ -117,7 +117,7 @@ public class GuideTest extends AppTest {
 		assertEquals("请检查网络是否连接", toast());
 	}
 
-	/** J48: a guide list that fails at the first start leaves no guide time behind, so the next start loads it. */
+	/** A guide list that fails at the first start leaves no guide time behind, so the next start loads it. */
 	@Test
 	public void guideFailsFirst() {
 		StubServer.failing = "policy/guide";
@@ -130,7 +130,7 @@ public class GuideTest extends AppTest {
 		assertEquals(field("time"), pref("guideTime"));
 	}
 
-	/** J49: a chosen card's web items are saved for offline reading; a url category's package opens offline. */
+	/** A chosen card's web items are saved for offline reading; a url category's package opens offline. */
 	@Test
 	public void downloadGuide() throws Exception {
 		MainActivity m = personal();
@@ -165,7 +165,7 @@ public class GuideTest extends AppTest {
 		assertEquals("file:///" + page, i.getStringExtra("address"));
 	}
 
-	/** J49: an unchosen card's saved items are deleted; offline nothing is downloaded. */
+	/** An unchosen card's saved items are deleted; offline nothing is downloaded. */
 	@Test
 	public void downloadRules() throws Exception {
 		MainActivity m = personal();

@@ -69,7 +69,7 @@ public class MenuListsTest extends AppTest {
 		post(HttpFactory.SAVE_COLLECT, "uid", uid, "newsid", nid, "platform", platform);
 	}
 
-	/** J23: the menu opens messages (and participation, collections, search); replies and praise to me open the detail (S9: type-4 urls); a user with no comments of his own. */
+	/** The menu opens messages (and participation, collections, search); replies and praise to me open the detail (type-4 urls); a user with no comments of his own. */
 	@Test
 	public void messages() throws Exception {
 		loggedIn();
@@ -133,7 +133,7 @@ public class MenuListsTest extends AppTest {
 		assertEquals(13, l.getCount());
 	}
 
-	/** J23: replies and praise to a user without any; eleven replies (by user 5001, 张三) paged through failures. */
+	/** Replies and praise to a user without any; eleven replies (by user 5001, 张三) paged through failures. */
 	@Test
 	public void messagesPaging() throws Exception {
 		String uid = DetailTest.newUser();
@@ -148,7 +148,7 @@ public class MenuListsTest extends AppTest {
 		paging((AutoListView) a.findViewById(R.id.my_comment));
 	}
 
-	/** J24: report a reply: 举报成功; refused → 举报失败. */
+	/** Report a reply: 举报成功; refused → 举报失败. */
 	@Test
 	public void report() {
 		loggedIn();
@@ -164,7 +164,7 @@ public class MenuListsTest extends AppTest {
 		waitToast("举报失败");
 	}
 
-	/** J25: my comments and my praise, tap → detail; S5: the quote's author is the same in day and night. */
+	/** My comments and my praise, tap → detail; the quote's author is the same in day and night. */
 	@Test
 	public void participation() {
 		loggedIn();
@@ -180,7 +180,7 @@ public class MenuListsTest extends AppTest {
 		assertEquals(day, text(row(a, R.id.my_praise, "北京地铁新线今日开通运营", R.id.content), R.id.content));
 	}
 
-	/** J25: my comments and praise of a user without any; eleven comments (replies to comment 5003) paged through failures. */
+	/** My comments and praise of a user without any; eleven comments (replies to comment 5003) paged through failures. */
 	@Test
 	public void participationPaging() throws Exception {
 		String uid = DetailTest.newUser();
@@ -192,7 +192,7 @@ public class MenuListsTest extends AppTest {
 		paging((AutoListView) a.findViewById(R.id.my_comment));
 	}
 
-	/** J26: collections with their marks; a tap opens the detail with who by platform. */
+	/** Collections with their marks; a tap opens the detail with who by platform. */
 	@Test
 	public void collections() throws Exception {
 		String uid = DetailTest.newUser();
@@ -211,7 +211,7 @@ public class MenuListsTest extends AppTest {
 		assertEquals("DetailWebViewActivity 211|3|0|null", detail(a));
 	}
 
-	/** J27: remove a collection: refused → 删除失败; then the row goes and the server's list loses it. */
+	/** Remove a collection: refused → 删除失败; then the row goes and the server's list loses it. */
 	@Test
 	public void removeCollection() throws Exception {
 		String uid = DetailTest.newUser();
@@ -239,7 +239,7 @@ public class MenuListsTest extends AppTest {
 		return uid;
 	}
 
-	/** J27: two removals whose animations overlap: both rows go, and the right ones. */
+	/** Two removals whose animations overlap: both rows go, and the right ones. */
 	@Test
 	public void removeTwoCollections() throws Exception {
 		String uid = threeCollected();
@@ -261,7 +261,7 @@ public class MenuListsTest extends AppTest {
 		assertTrue(list.contains("\"1002\"") && !list.contains("\"1001\"") && !list.contains("\"1003\""));
 	}
 
-	/** J27/J28: a removal answered and a share picked after another row's collapse has ended take their own entries. */
+	/** A removal answered and a share picked after another row's collapse has ended take their own entries. */
 	@Test
 	public void removeAndShareAfterCollapse() throws Exception {
 		threeCollected();
@@ -282,7 +282,7 @@ public class MenuListsTest extends AppTest {
 		waitToast("分享成功");
 	}
 
-	/** J28: share a collection: 分享成功 through the ShareSDK stand-in; offline → 请检查网络是否连接. */
+	/** Share a collection: 分享成功 through the ShareSDK stand-in; offline → 请检查网络是否连接. */
 	@Test
 	public void shareCollection() throws Exception {
 		String uid = DetailTest.newUser();
@@ -297,7 +297,7 @@ public class MenuListsTest extends AppTest {
 		assertEquals("请检查网络是否连接", toast());
 	}
 
-	/** J23, J25, J26 logged out → LoginActivity; offline: the lists show noNet and download says 请连接网络！. */
+	/** Messages, participation and collections logged out → LoginActivity; offline: the lists show noNet and download says 请连接网络！. */
 	@Test
 	public void loggedOutOffline() {
 		NewsTest.network(null);
@@ -313,7 +313,7 @@ public class MenuListsTest extends AppTest {
 		}
 	}
 
-	/** J30: the menu's day/night switch: pref theme, label, the menu closes. */
+	/** The menu's day/night switch: pref theme, label, the menu closes. */
 	@Test
 	public void theme() {
 		MainActivity m = launch(MainActivity.class);
@@ -327,7 +327,7 @@ public class MenuListsTest extends AppTest {
 		assertEquals("day|日间", pref("theme") + "|" + text(menu(m, R.id.theme), R.id.theme));
 	}
 
-	/** J31: download for offline reading: <nid>.txt of both families and 7-day blocks, content for types 0/2, pubdate and record kept, 完成. */
+	/** Download for offline reading: <nid>.txt of both families and 7-day blocks, content for types 0/2, pubdate and record kept, 完成. */
 	@Test
 	public void download() {
 		MainActivity m = launch(MainActivity.class);
@@ -344,7 +344,7 @@ public class MenuListsTest extends AppTest {
 		assertEquals(NewsTest.day(0) + " 08:00:00", pref("1001"));
 	}
 
-	/** J31: a failed request gives the button back; every later run fetches the newest week again. */
+	/** A failed request gives the button back; every later run fetches the newest week again. */
 	@Test
 	public void downloadAgain() {
 		MainActivity m = launch(MainActivity.class);
@@ -378,7 +378,7 @@ public class MenuListsTest extends AppTest {
 		l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
 	}
 
-	/** J29: hits in the three sections with more buttons; a news hit opens; S3: a policy hit of type 4 opens with its urls; an & in the keyword stays in it. */
+	/** Hits in the three sections with more buttons; a news hit opens; a policy hit of type 4 opens with its urls; an & in the keyword stays in it. */
 	@Test
 	public void search() {
 		SeachActivity a = launch(SeachActivity.class);
@@ -399,7 +399,7 @@ public class MenuListsTest extends AppTest {
 		waitUntil(() -> a.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
 	}
 
-	/** J29: empty → 请输入关键字; more replaces the rows and hides at the end; no hits → nodata. */
+	/** Empty → 请输入关键字; more replaces the rows and hides at the end; no hits → nodata. */
 	@Test
 	public void searchRules() {
 		SeachActivity a = launch(SeachActivity.class);

@@ -115,7 +115,7 @@ public class NewsTest extends AppTest {
 		return MyApplication.getInstance().getSeeFrg();
 	}
 
-	/** J7: the 京日关注 days on the main screen. */
+	/** The 京日关注 days on the main screen. */
 	@Test
 	public void newsDays() {
 		launch(MainActivity.class);
@@ -128,7 +128,7 @@ public class NewsTest extends AppTest {
 		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "daylist/news/" + day(5)).exists());
 	}
 
-	/** J7/J8: first load offline with an empty day cache. */
+	/** First load offline with an empty day cache. */
 	@Test
 	public void offlineEmpty() {
 		network(null);
@@ -138,7 +138,7 @@ public class NewsTest extends AppTest {
 		assertEquals("", titles(MyApplication.getInstance().getSeeFrg()));
 	}
 
-	/** J8: the 生活资讯 days. */
+	/** The 生活资讯 days. */
 	@Test
 	public void lifeDays() {
 		MainActivity main = launch(MainActivity.class);
@@ -149,7 +149,7 @@ public class NewsTest extends AppTest {
 		assertEquals("图文", ((TextView) c.findViewById(R.id.mark_text)).getText().toString());
 	}
 
-	/** J8: pulling left on the last day appends older days (day 9 also holds an empty story group) until there are none. */
+	/** Pulling left on the last day appends older days (day 9 also holds an empty story group) until there are none. */
 	@Test
 	public void lifeOlderDays() {
 		MainActivity main = launch(MainActivity.class);
@@ -164,7 +164,7 @@ public class NewsTest extends AppTest {
 		assertEquals(days(0, 1, 2, 4, 6, 9), titles(f));
 	}
 
-	/** J8: a reload whose answer cannot be read, after the day cache was cleared, keeps the days shown. */
+	/** A reload whose answer cannot be read, after the day cache was cleared, keeps the days shown. */
 	@Test
 	public void lifeReloadUnreadable() throws Exception {
 		MainActivity main = launch(MainActivity.class);
@@ -186,7 +186,7 @@ public class NewsTest extends AppTest {
 		assertEquals(days(0, 1, 2, 4, 6), titles(f));
 	}
 
-	/** J8: on wifi older weeks are cached; offline, older days come from the cache and a reload pull warns. */
+	/** On wifi older weeks are cached; offline, older days come from the cache and a reload pull warns. */
 	@Test
 	public void lifeOffline() {
 		network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
@@ -206,7 +206,7 @@ public class NewsTest extends AppTest {
 		assertEquals(days(0, 1, 2, 4, 6, 9), titles(f));
 	}
 
-	/** J9: a card opens the detail; further taps wait until the detail screen has opened. */
+	/** A card opens the detail; further taps wait until the detail screen has opened. */
 	@Test
 	public void openCard() {
 		MainActivity main = launch(MainActivity.class);
@@ -223,7 +223,7 @@ public class NewsTest extends AppTest {
 		assertEquals("1002|1|1", i.getStringExtra("nid") + "|" + i.getStringExtra("who") + "|" + i.getStringExtra("type"));
 	}
 
-	/** J9: a 生活资讯 web card opens with who 2, type out and its link. */
+	/** A 生活资讯 web card opens with who 2, type out and its link. */
 	@Test
 	public void openWebCard() {
 		MainActivity main = launch(MainActivity.class);

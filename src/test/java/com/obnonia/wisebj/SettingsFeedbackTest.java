@@ -44,7 +44,7 @@ public class SettingsFeedbackTest extends AppTest {
 		return l.getAdapter().getView(n - 1, null, l);
 	}
 
-	/** J40: text feedback. */
+	/** Text feedback. */
 	@Test
 	public void textFeedback() {
 		loggedIn();
@@ -58,7 +58,7 @@ public class SettingsFeedbackTest extends AppTest {
 		assertEquals("", ((EditText) a.findViewById(R.id.opioion_content)).getText().toString());
 	}
 
-	/** J40: picture feedback through SelectPicActivity. */
+	/** Picture feedback through SelectPicActivity. */
 	@Test
 	public void pictureFeedback() throws Exception {
 		loggedIn();
@@ -79,7 +79,7 @@ public class SettingsFeedbackTest extends AppTest {
 		assertNotNull(((ImageView) row.findViewById(R.id.img)).getDrawable());
 	}
 
-	/** J40: feedback mistakes. */
+	/** Feedback mistakes. */
 	@Test
 	public void feedbackRules() {
 		SettingActivity s = launch(SettingActivity.class);
@@ -95,7 +95,7 @@ public class SettingsFeedbackTest extends AppTest {
 		assertEquals("上传的文件路径出错", toast());
 	}
 
-	/** J41: FAQ page. */
+	/** FAQ page. */
 	@Test
 	public void faq() throws Exception {
 		OpinionAndFeedBackActivity a = launch(OpinionAndFeedBackActivity.class);

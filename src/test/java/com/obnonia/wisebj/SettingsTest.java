@@ -71,7 +71,7 @@ public class SettingsTest extends AppTest {
 		return null;
 	}
 
-	/** J32: push on/off. */
+	/** Push on/off. */
 	@Test
 	public void pushSwitch() {
 		PushSetActivity a = open(R.id.r_push, PushSetActivity.class);
@@ -87,7 +87,7 @@ public class SettingsTest extends AppTest {
 		assertTrue(JPushInterface.pushStopped);
 	}
 
-	/** J33: night push. */
+	/** Night push. */
 	@Test
 	public void nightPush() {
 		assertEquals(6, JPushInterface.pushStartHour);
@@ -105,7 +105,7 @@ public class SettingsTest extends AppTest {
 		assertEquals(22, JPushInterface.pushEndHour);
 	}
 
-	/** J34: Wi-Fi prefetch switch. */
+	/** Wi-Fi prefetch switch. */
 	@Test
 	public void wifiSwitch() {
 		SettingActivity s = launch(SettingActivity.class);
@@ -115,7 +115,7 @@ public class SettingsTest extends AppTest {
 		assertFalse(checked(launch(SettingActivity.class), R.id.wifi));
 	}
 
-	/** J35: bind and unbind a third-party account; J15: a bound account logs in as its user. */
+	/** Bind and unbind a third-party account; a bound account logs in as its user. */
 	@Test
 	public void bindAccount() throws Exception {
 		loggedIn();
@@ -135,7 +135,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("no", pref("isQQBind"));
 	}
 
-	/** J35: the bind row is for phone users only; a refused bind says "绑定失败". */
+	/** The bind row is for phone users only; a refused bind says "绑定失败". */
 	@Test
 	public void bindRules() {
 		SettingActivity s = launch(SettingActivity.class);
@@ -154,7 +154,7 @@ public class SettingsTest extends AppTest {
 		assertNull(pref("isWEIBOBind"));
 	}
 
-	/** J36: font size. */
+	/** Font size. */
 	@Test
 	public void fontSize() throws Exception {
 		SettingActivity s = launch(SettingActivity.class);
@@ -170,7 +170,7 @@ public class SettingsTest extends AppTest {
 		assertEquals(WebSettings.TextSize.LARGEST, ad().getSettings().getTextSize());
 	}
 
-	/** J37: image mode. */
+	/** Image mode. */
 	@Test
 	public void imageMode() throws Exception {
 		BrowseModelActivity a = open(R.id.r_browse_model, BrowseModelActivity.class);
@@ -186,7 +186,7 @@ public class SettingsTest extends AppTest {
 		assertEquals(View.VISIBLE, launch(BrowseModelActivity.class).findViewById(R.id.font_pic).getVisibility());
 	}
 
-	/** J38: slide-show playback settings, read by the page bridge beside a 组图 article's pictures. */
+	/** Slide-show playback settings, read by the page bridge beside a 组图 article's pictures. */
 	@Test
 	public void groupPlay() throws Exception {
 		assertEquals(3, bridge("startGettime"));
@@ -202,7 +202,7 @@ public class SettingsTest extends AppTest {
 		assertTrue(checked(launch(GroupPlayActivity.class), R.id.time5));
 	}
 
-	/** J39: clear cache. */
+	/** Clear cache. */
 	@Test
 	public void clearCache() throws Exception {
 		File dir = RuntimeEnvironment.getApplication().getFilesDir();
@@ -225,7 +225,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("缓存已全部清除", toast());
 	}
 
-	/** J42: rate the app. */
+	/** Rate the app. */
 	@Test
 	public void rateApp() {
 		SettingActivity s = launch(SettingActivity.class);
@@ -235,7 +235,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("market://details?id=com.obnonia.wisebj", i.getDataString());
 	}
 
-	/** J43: About. */
+	/** About. */
 	@Test
 	public void about() {
 		AboutActivity a = open(R.id.r_about, AboutActivity.class);

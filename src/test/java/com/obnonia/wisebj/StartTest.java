@@ -44,7 +44,7 @@ public class StartTest extends AppTest {
 		StubServer.suspended = null;
 	}
 
-	/** J1: splash, version check, ad, main screen; Back on the splash, before or after the ad, opens nothing later. */
+	/** Splash, version check, ad, main screen; Back on the splash, before or after the ad, opens nothing later. */
 	@Test
 	public void start() {
 		WelcomeActivity w = launch(WelcomeActivity.class);
@@ -68,7 +68,7 @@ public class StartTest extends AppTest {
 		assertNull(shadowOf(early).getNextStartedActivity());
 	}
 
-	/** J1: below limited_version the app stays on the splash. */
+	/** Below limited_version the app stays on the splash. */
 	@Test
 	public void versionGate() {
 		StubServer.setVersion("2", "2");
@@ -79,7 +79,7 @@ public class StartTest extends AppTest {
 		assertFalse(w.isFinishing());
 	}
 
-	/** J1: ad service suspended, and no network. */
+	/** Ad service suspended, and no network. */
 	@Test
 	public void suspendedOrOffline() {
 		StubServer.suspended = "ad";
@@ -91,7 +91,7 @@ public class StartTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(off).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J2: update dialog when a newer version exists; none once Back has closed the splash. */
+	/** Update dialog when a newer version exists; none once Back has closed the splash. */
 	@Test
 	public void updateDialog() throws Exception {
 		StubServer.setVersion("2", "1");
@@ -116,7 +116,7 @@ public class StartTest extends AppTest {
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
-	/** J3: open the splash ad. */
+	/** Open the splash ad. */
 	@Test
 	public void openAd() {
 		WelcomeActivity w = launch(WelcomeActivity.class);
@@ -134,7 +134,7 @@ public class StartTest extends AppTest {
 		assertNull(shadowOf(w).getNextStartedActivity());
 	}
 
-	/** J4: open and close the side menu. */
+	/** Open and close the side menu. */
 	@Test
 	public void sideMenu() {
 		loggedIn();
@@ -148,7 +148,7 @@ public class StartTest extends AppTest {
 		waitUntil(() -> !menu.isShown());
 	}
 
-	/** J5: switch content tab; a new main screen starts on 京日关注 again. */
+	/** Switch content tab; a new main screen starts on 京日关注 again. */
 	@Test
 	public void switchTab() {
 		MainActivity m = launch(MainActivity.class);
@@ -168,7 +168,7 @@ public class StartTest extends AppTest {
 		assertEquals(1, SlideFlag.who);
 	}
 
-	/** J6: leave the app with two Backs. */
+	/** Leave the app with two Backs. */
 	@Test
 	public void twoBacks() {
 		MainActivity m = launch(MainActivity.class);
@@ -179,7 +179,7 @@ public class StartTest extends AppTest {
 		assertTrue(m.isFinishing());
 	}
 
-	/** J50: open a pushed article, with a task of this app running and with none. */
+	/** Open a pushed article, with a task of this app running and with none. */
 	@Test
 	public void pushOpened() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -204,7 +204,7 @@ public class StartTest extends AppTest {
 		assertEquals("1002", main.getStringExtra("pushnewsid"));
 	}
 
-	/** J51: MainActivity started with push and type extras. */
+	/** MainActivity started with push and type extras. */
 	@Test
 	public void mainWithExtras() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pushtype", "4")
@@ -222,7 +222,7 @@ public class StartTest extends AppTest {
 		assertEquals("sssss" + "http://b/2.html", toast());
 	}
 
-	/** J52: push schedule at process start: every day of the week, 0 (Sunday) to 6. */
+	/** Push schedule at process start: every day of the week, 0 (Sunday) to 6. */
 	@Test
 	public void pushSchedule() {
 		assertTrue(JPushInterface.pushStopped);

@@ -46,7 +46,7 @@ public class WeatherTest extends AppTest {
 		System.clearProperty("wisebj.city");
 	}
 
-	/** J44: tools open the regulations page and the weather. */
+	/** Tools open the regulations page and the weather. */
 	@Test
 	public void tools() {
 		ToolsActivity t = launch(ToolsActivity.class);
@@ -60,7 +60,7 @@ public class WeatherTest extends AppTest {
 		assertEquals(WeatherActivity.class.getName(), started(t).getComponent().getClassName());
 	}
 
-	/** J45: header weather of the located city; the icon opens the weather screen (S7). */
+	/** Header weather of the located city; the icon opens the weather screen. */
 	@Test
 	public void headerWeather() {
 		System.setProperty("wisebj.city", "上海市");
@@ -75,7 +75,7 @@ public class WeatherTest extends AppTest {
 		assertEquals(WeatherActivity.class.getName(), started(m).getComponent().getClassName());
 	}
 
-	/** J45: the location client runs until its answer has come, then stops. */
+	/** The location client runs until its answer has come, then stops. */
 	@Test
 	public void locationAnswered() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).create().start();
@@ -88,7 +88,7 @@ public class WeatherTest extends AppTest {
 		assertFalse(c.isStarted());
 	}
 
-	/** J45, J47: no city from the location service; J47: empty search. */
+	/** No city from the location service; empty search. */
 	@Test
 	public void noLocation() {
 		System.setProperty("wisebj.city", "");
@@ -101,7 +101,7 @@ public class WeatherTest extends AppTest {
 		assertEquals("请输入关键字", toast());
 	}
 
-	/** J46: weather details of the saved city. */
+	/** Weather details of the saved city. */
 	@Test
 	public void weatherDetails() {
 		app.saveValue("cityName", "海淀");
@@ -122,7 +122,7 @@ public class WeatherTest extends AppTest {
 		assertEquals("运动指数：适宜", text(w, R.id.sport));
 	}
 
-	/** J46: offline weather screen. */
+	/** Offline weather screen. */
 	@Test
 	public void weatherOffline() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -135,7 +135,7 @@ public class WeatherTest extends AppTest {
 		assertFalse(w.findViewById(R.id.location).isClickable());
 	}
 
-	/** J47: a new search shows its cities alone; a city tapped before they arrive is the one loaded. */
+	/** A new search shows its cities alone; a city tapped before they arrive is the one loaded. */
 	@Test
 	public void searchAgain() {
 		ChooseCityActivity c = launch(ChooseCityActivity.class);
@@ -153,7 +153,7 @@ public class WeatherTest extends AppTest {
 		assertEquals("天津", lv.getAdapter().getItem(0));
 	}
 
-	/** J47: search a city, pick it; the weather screen shows it. */
+	/** Search a city, pick it; the weather screen shows it. */
 	@Test
 	public void chooseCity() {
 		WeatherActivity w = launch(WeatherActivity.class);
