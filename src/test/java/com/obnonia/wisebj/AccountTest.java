@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
@@ -125,7 +126,7 @@ public class AccountTest extends AppTest {
 		assertTrue(pref("avatar").endsWith("sharesdk/Wechat.png"));
 		ShadowToast.reset();
 		LoginActivity b = launch(LoginActivity.class);
-		b.onComplete(ShareSDK.getPlatform(Wechat.NAME), 8, new HashMap<String, Object>());
+		b.onComplete(ShareSDK.getPlatform(Wechat.NAME), Platform.ACTION_USER_INFOR, new HashMap<String, Object>());
 		waitUntil(() -> "no".equals(pref("isLogin")));
 		idle(100);
 		assertEquals(0, ShadowToast.shownToastCount());

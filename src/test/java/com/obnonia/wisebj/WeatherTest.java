@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -97,7 +98,7 @@ public class WeatherTest extends AppTest {
 		assertNull(app.getStrValue("cityName"));
 		ChooseCityActivity c = launch(ChooseCityActivity.class);
 		waitUntil(() -> "获取地理位置失败".equals(toast()) && c.findViewById(R.id.reflush).getVisibility() == View.GONE);
-		((EditText) c.findViewById(R.id.edit)).onEditorAction(3);
+		((EditText) c.findViewById(R.id.edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("请输入关键字", toast());
 	}
 
@@ -143,11 +144,11 @@ public class WeatherTest extends AppTest {
 		EditText e = (EditText) c.findViewById(R.id.edit);
 		ListView lv = (ListView) c.findViewById(R.id.listview);
 		e.setText("海");
-		e.onEditorAction(3);
+		e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitUntil(() -> lv.getAdapter().getCount() == 2);
 		click(c, R.id.cancel);
 		e.setText("天");
-		e.onEditorAction(3);
+		e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		lv.performItemClick(null, 2, 2);
 		waitUntil(() -> "天津".equals(app.getStrValue("cityName")) && lv.getAdapter().getCount() == 1);
 		assertEquals("天津", lv.getAdapter().getItem(0));
@@ -165,7 +166,7 @@ public class WeatherTest extends AppTest {
 		assertEquals("北京", app.getStrValue("cityName"));
 		EditText e = (EditText) c.findViewById(R.id.edit);
 		e.setText("海");
-		e.onEditorAction(3);
+		e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView lv = (ListView) c.findViewById(R.id.listview);
 		waitUntil(() -> lv.getAdapter().getCount() == 2);
 		assertEquals("上海", lv.getAdapter().getItem(1));
