@@ -54,14 +54,14 @@ public class SettingsTest extends AppTest {
 		return launch(cls, i);
 	}
 
-	static WebView ad() {
+	static WebView groupArticle() {
 		WebView wv = launch(DetailWebViewActivity.class, new Intent().putExtra("nid", "1002").putExtra("type", "1").putExtra("who", "1")).findViewById(R.id.wv);
 		waitUntil(() -> shadowOf(wv).getJavascriptInterface("demo") != null);
 		return wv;
 	}
 
 	static Object bridge(String name) throws Exception {
-		Object b = shadowOf(ad()).getJavascriptInterface("demo");
+		Object b = shadowOf(groupArticle()).getJavascriptInterface("demo");
 		for (Method m : b.getClass().getMethods()) {
 			if (m.getName().equals(name)) {
 				m.setAccessible(true);
@@ -167,7 +167,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("特大", text(s, R.id.font));
 		assertFalse(p.isShowing());
 		assertEquals("特大", text(launch(SettingActivity.class), R.id.font));
-		assertEquals(WebSettings.TextSize.LARGEST, ad().getSettings().getTextSize());
+		assertEquals(WebSettings.TextSize.LARGEST, groupArticle().getSettings().getTextSize());
 	}
 
 	/** Image mode. */
