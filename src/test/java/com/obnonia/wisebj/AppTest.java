@@ -54,7 +54,7 @@ public abstract class AppTest {
 		StubServer.suspended = null;
 	}
 
-	/** Runs the main looper (advancing its clock by step ms a turn) until the condition holds. */
+	/** Runs the main looper (advancing its clock by 50 ms a turn) until the condition holds. */
 	protected static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
