@@ -264,14 +264,14 @@ public class StubServer {
 	}
 
 	private Object route(Req r) throws IOException {
-		String a = r.seg(0), b = r.seg(1), c = r.seg(2);
-		if (a.equals(suspended)) {
+		String service = r.seg(0), op = r.seg(1), id = r.seg(2);
+		if (service.equals(suspended)) {
 			return err("4", "当前不可用");
 		}
 		if (failing != null && (r.rest(0) + "/").startsWith(failing + "/")) {
 			throw new IOException("failing " + failing);
 		}
-		switch (a) {
+		switch (service) {
 		case "version.properties":
 			JSONObject v = data.getJSONObject("version");
 			r.contentType = "text/plain;charset=utf-8";
@@ -293,25 +293,25 @@ public class StubServer {
 			files.put(path, r.file);
 			return ok(obj(r.fileField + "_1", obj("filePath", path)));
 		case "user":
-			return user(r, b);
+			return user(r, op);
 		case "news":
 		case "dec":
-			return family(r, a, b, c);
+			return family(r, service, op, id);
 		case "policy":
-			return policy(b, c);
+			return policy(op, id);
 		case "search":
 			String k = r.query.getOrDefault("keywords", "");
-			List<JSONObject> h = hits("all".equals(b) ? "news" : b, k);
-			if (!"all".equals(b)) {
+			List<JSONObject> h = hits("all".equals(op) ? "news" : op, k);
+			if (!"all".equals(op)) {
 				return ok(page(r, h));
 			}
 			return ok(obj("news", first(h), "democracy", first(hits("dec", k)), "policy", first(hits("policy", k))));
 		case "comment":
-			return comment(r, b, c);
+			return comment(r, op, id);
 		case "my":
-			return my(r, b, user(c));
+			return my(r, op, user(id));
 		case "collect":
-			return collect(r, b, c);
+			return collect(r, op, id);
 		case "feedback":
 			return ok(null);
 		case "weather":
@@ -319,7 +319,7 @@ public class StubServer {
 		case "page":
 			return page(r);
 		case "h5":
-			return webpart(r, b.replace("webpart", ""));
+			return webpart(r, op.replace("webpart", ""));
 		}
 		return null;
 	}
