@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,7 +47,7 @@ public class WeatherTest extends AppTest {
 		System.clearProperty("wisebj.city");
 	}
 
-	/** J44: tools open the regulations page and the weather. */
+	/** Tools open the regulations page and the weather. */
 	@Test
 	public void tools() {
 		ToolsActivity t = launch(ToolsActivity.class);
@@ -60,7 +61,7 @@ public class WeatherTest extends AppTest {
 		assertEquals(WeatherActivity.class.getName(), started(t).getComponent().getClassName());
 	}
 
-	/** J45: header weather of the located city; the icon opens the weather screen (S7). */
+	/** Header weather of the located city; the icon opens the weather screen. */
 	@Test
 	public void headerWeather() {
 		System.setProperty("wisebj.city", "上海市");
@@ -75,7 +76,7 @@ public class WeatherTest extends AppTest {
 		assertEquals(WeatherActivity.class.getName(), started(m).getComponent().getClassName());
 	}
 
-	/** J45: the location client runs until its answer has come, then stops. */
+	/** The location client runs until its answer has come, then stops. */
 	@Test
 	public void locationAnswered() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).create().start();
@@ -88,7 +89,7 @@ public class WeatherTest extends AppTest {
 		assertFalse(c.isStarted());
 	}
 
-	/** J45, J47: no city from the location service; J47: empty search. */
+	/** No city from the location service; empty search. */
 	@Test
 	public void noLocation() {
 		System.setProperty("wisebj.city", "");
@@ -97,11 +98,11 @@ public class WeatherTest extends AppTest {
 		assertNull(app.getStrValue("cityName"));
 		ChooseCityActivity c = launch(ChooseCityActivity.class);
 		waitUntil(() -> "获取地理位置失败".equals(toast()) && c.findViewById(R.id.reflush).getVisibility() == View.GONE);
-		((EditText) c.findViewById(R.id.edit)).onEditorAction(3);
+		((EditText) c.findViewById(R.id.edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("请输入关键字", toast());
 	}
 
-	/** J46: weather details of the saved city. */
+	/** Weather details of the saved city. */
 	@Test
 	public void weatherDetails() {
 		app.saveValue("cityName", "海淀");
@@ -122,7 +123,7 @@ public class WeatherTest extends AppTest {
 		assertEquals("运动指数：适宜", text(w, R.id.sport));
 	}
 
-	/** J46: offline weather screen. */
+	/** Offline weather screen. */
 	@Test
 	public void weatherOffline() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -135,7 +136,7 @@ public class WeatherTest extends AppTest {
 		assertFalse(w.findViewById(R.id.location).isClickable());
 	}
 
-	/** J47: a new search shows its cities alone; a city tapped before they arrive is the one loaded. */
+	/** A new search shows its cities alone; a city tapped before they arrive is the one loaded. */
 	@Test
 	public void searchAgain() {
 		ChooseCityActivity c = launch(ChooseCityActivity.class);
@@ -143,17 +144,17 @@ public class WeatherTest extends AppTest {
 		EditText e = (EditText) c.findViewById(R.id.edit);
 		ListView lv = (ListView) c.findViewById(R.id.listview);
 		e.setText("海");
-		e.onEditorAction(3);
+		e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitUntil(() -> lv.getAdapter().getCount() == 2);
 		click(c, R.id.cancel);
 		e.setText("天");
-		e.onEditorAction(3);
+		e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		lv.performItemClick(null, 2, 2);
 		waitUntil(() -> "天津".equals(app.getStrValue("cityName")) && lv.getAdapter().getCount() == 1);
 		assertEquals("天津", lv.getAdapter().getItem(0));
 	}
 
-	/** J47: search a city, pick it; the weather screen shows it. */
+	/** Search a city, pick it; the weather screen shows it. */
 	@Test
 	public void chooseCity() {
 		WeatherActivity w = launch(WeatherActivity.class);
@@ -165,7 +166,7 @@ public class WeatherTest extends AppTest {
 		assertEquals("北京", app.getStrValue("cityName"));
 		EditText e = (EditText) c.findViewById(R.id.edit);
 		e.setText("海");
-		e.onEditorAction(3);
+		e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView lv = (ListView) c.findViewById(R.id.listview);
 		waitUntil(() -> lv.getAdapter().getCount() == 2);
 		assertEquals("上海", lv.getAdapter().getItem(1));
