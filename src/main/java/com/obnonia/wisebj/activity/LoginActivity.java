@@ -166,10 +166,8 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 				alertToast("请输入11位手机号码");
 			} else if (TextUtils.isEmpty(inputPw.getText().toString())) {
 				alertToast("密码不能为空");
-			} else if (false
-					| (inputPw.getText().toString().length() < 6 ? true : false)
-					| (inputPw.getText().toString().length() > 16 ? true
-							: false)) {
+			} else if (inputPw.getText().toString().length() < 6
+					| inputPw.getText().toString().length() > 16) {
 				alertToast("密码有误，应为6到16位字符");
 			} else {
 				login();
@@ -382,7 +380,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		// 8: user info request
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			Message msg = new Message();
 			msg.what = MSG_AUTH_COMPLETE;
 			// The message is posted to the handler so the server request starts from the UI
