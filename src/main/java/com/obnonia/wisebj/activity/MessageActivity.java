@@ -21,7 +21,6 @@ import com.obnonia.wisebj.MyApplication;
 import com.obnonia.wisebj.R;
 import com.obnonia.wisebj.adapter.CommentAdapter;
 import com.obnonia.wisebj.base.BaseActivity;
-import com.obnonia.wisebj.bean.MyComment;
 import com.obnonia.wisebj.bean.MyCommentBean;
 import com.obnonia.wisebj.http.HttpFactory;
 import com.obnonia.wisebj.page.CommentPage;
@@ -176,8 +175,8 @@ public class MessageActivity extends BaseActivity {
 									// A user with no comments gets no data list or an empty one, so
 									// the first entry is logged only when there is one.
 									if (myComment.getData() != null && myComment.getData().size() != 0) {
-										Log.e("fanhuivalue", ((MyComment) myComment.getData()
-												.get(0)).getComment());
+										Log.e("fanhuivalue", myComment.getData()
+												.get(0).getComment());
 									}
 									// Two more pages are appended to the existing list and the
 									// adapter is rebuilt, so the first success gives four pages

@@ -26,7 +26,6 @@ import com.obnonia.wisebj.MyApplication;
 import com.obnonia.wisebj.R;
 import com.obnonia.wisebj.base.BaseActivity;
 import com.obnonia.wisebj.bean.Comfort;
-import com.obnonia.wisebj.bean.ComfortBean;
 import com.obnonia.wisebj.http.HttpFactory;
 import com.obnonia.wisebj.util.CommonUtil;
 
@@ -267,9 +266,9 @@ public class WeatherActivity extends BaseActivity {
 						// The parsed list needs at least three entries. Index 2 fills clothes, 1
 						// fills well and 0 fills sport, each as name and text joined by a
 						// full-width colon.
-						clothes.setText(((ComfortBean) comfort.getI().get(2)).getI2()+"："+((ComfortBean) comfort.getI().get(2)).getI4());
-						well.setText(((ComfortBean) comfort.getI().get(1)).getI2()+"："+((ComfortBean) comfort.getI().get(1)).getI4());
-						sport.setText(((ComfortBean) comfort.getI().get(0)).getI2()+"："+((ComfortBean) comfort.getI().get(0)).getI4());
+						clothes.setText(comfort.getI().get(2).getI2()+"："+comfort.getI().get(2).getI4());
+						well.setText(comfort.getI().get(1).getI2()+"："+comfort.getI().get(1).getI4());
+						sport.setText(comfort.getI().get(0).getI2()+"："+comfort.getI().get(0).getI4());
 					}
 					
 				} catch (JSONException e) {
