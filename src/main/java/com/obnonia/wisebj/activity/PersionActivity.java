@@ -91,10 +91,10 @@ public class PersionActivity extends BaseActivity {
         title.setText("个人中心");
         // Only the exact stored value "yes" counts as logged in; an empty or any other value
         // counts as logged out.
-        boolean lh = "yes".equals(MyApplication.getInstance().getStrValue("isLogin"));
+        boolean loggedIn = "yes".equals(MyApplication.getInstance().getStrValue("isLogin"));
         // Both sides are always evaluated because & does not short-circuit. The avatar is loaded
         // only when it is non-empty and the user is logged in.
-        if (!TextUtils.isEmpty(MyApplication.getInstance().getStrValue("avatar")) & lh) {
+        if (!TextUtils.isEmpty(MyApplication.getInstance().getStrValue("avatar")) & loggedIn) {
             // For phone login, "avatar" holds a photo number that setHead maps to a bundled
             // drawable. For any other login type, the value is handed to BitmapUtils.display as an
             // image source.
@@ -137,7 +137,6 @@ public class PersionActivity extends BaseActivity {
                     break;
                 } else {
                     intent = new Intent(this, ChoosePhotoActivity.class);
-                    // onActivityResult checks for the literal 0, which must stay equal to REQUSET.
                     startActivityForResult(intent, REQUSET);
                     break;
                 }
@@ -155,19 +154,19 @@ public class PersionActivity extends BaseActivity {
                                     }).show();
                     break;
                 } else {
-                    final EditText inputServer = new EditText(this);
-                    inputServer.setSingleLine();
+                    final EditText nameInput = new EditText(this);
+                    nameInput.setSingleLine();
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle("修改名称").setIcon(android.R.drawable.ic_dialog_info).setView(inputServer)
+                    builder.setTitle("修改名称").setIcon(android.R.drawable.ic_dialog_info).setView(nameInput)
                             .setNegativeButton("Cancel", null);
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Only a zero-length name is rejected here; a name of spaces is sent
                             // to the server.
-                            if (TextUtils.isEmpty(inputServer.getText().toString())) {
+                            if (TextUtils.isEmpty(nameInput.getText().toString())) {
                                 Toast.makeText(ct, "修改昵称,名称不能为空", 1000).show();
                             } else {
-                                changeUserName(inputServer.getText().toString());
+                                changeUserName(nameInput.getText().toString());
                             }
                         }
                     });
@@ -217,15 +216,15 @@ public class PersionActivity extends BaseActivity {
                     JSONObject jo;
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         Toast.makeText(ct, "修改用户名失败", 1000).show();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            Log.e("186", arg0.result);
-                            jo = new JSONObject(arg0.result);
+                            Log.e("186", responseInfo.result);
+                            jo = new JSONObject(responseInfo.result);
                             // getString turns a numeric 4 into "4". Because "4" is not "0", this
                             // case also shows the generic failure toast below.
                             if ("4".equals(jo.getString("status"))) {
@@ -252,7 +251,7 @@ public class PersionActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result must carry a "photoNo" extra; data is dereferenced without a check.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUSET && resultCode == Activity.RESULT_OK) {
             String change = data.getStringExtra("photoNo");
             setHead(change);
             // The avatar is stored as a photo number, which matches the phone-login branch in
