@@ -114,9 +114,9 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.back:
                 finish();
                 break;
@@ -160,8 +160,8 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        if (arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             registerNext.setClickable(true);
             registerNext.setTextColor(Color.parseColor("#ffffff"));
             registerNext.setBackgroundResource(R.drawable.input_background_b);
