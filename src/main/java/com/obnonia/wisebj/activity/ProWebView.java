@@ -39,7 +39,7 @@ public class ProWebView extends BaseActivity {
         // The starting intent must carry extras; a missing bundle throws here.
         b = this.getIntent().getExtras();
         String url = b.getString("url");
-        webview.setWebViewClient(new WebChromeClient1());
+        webview.setWebViewClient(new ProWebViewClient());
         webview.loadUrl(url);
     }
 
@@ -59,9 +59,9 @@ public class ProWebView extends BaseActivity {
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
             case R.id.back:
                 finish();
                 break;
@@ -71,7 +71,7 @@ public class ProWebView extends BaseActivity {
         }
     }
 
-    class WebChromeClient1 extends WebViewClient {
+    class ProWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
