@@ -183,8 +183,7 @@ public class OpinionAndFeedBackActivity extends BaseActivity implements UploadUt
                             + UploadUtil.getRequestTime() + "秒";
 
                     try {
-                        String code = msg.obj.toString();
-                        JSONObject jo = new JSONObject(code);
+                        JSONObject jo = new JSONObject(msg.obj.toString());
 
                         // Only status "0" continues. Any other status is dropped silently, and a
                         // parse failure or missing key ends in the catch below.
@@ -235,12 +234,12 @@ public class OpinionAndFeedBackActivity extends BaseActivity implements UploadUt
         // Target width is 80 px with the aspect ratio kept. For example, 1000x750 gives scale 0.08
         // and a result of 80x60. An image 80 px wide or narrower is returned as the same object,
         // unscaled.
-        final float compressioncale = 80;/** 新图的宽度 */
+        final float targetWidth = 80;/** 新图的宽度 */
         Bitmap desBitmap = null;
         int width = bitmap.getWidth();
         // 不大于目标宽度时直接返回原图
-        if (width > compressioncale) {
-            float scale = compressioncale / (float) width;// 缩放比
+        if (width > targetWidth) {
+            float scale = targetWidth / width;// 缩放比
             System.out.println("缩放比例---->" + scale);
             Matrix matrix = new Matrix();
             // 如果是系统拍照的话，旋转90度
