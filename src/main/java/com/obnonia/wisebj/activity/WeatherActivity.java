@@ -209,11 +209,11 @@ public class WeatherActivity extends BaseActivity {
 	public void loadWeather(String code) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHH");
 		SimpleDateFormat dff = new SimpleDateFormat("yyyyMMdd");
-		String time = df.format(new Date());
-		String time1 = dff.format(new Date());
-		Log.e("wzl", time);
+		String hourStamp = df.format(new Date());
+		String dayStamp = dff.format(new Date());
+		Log.e("wzl", hourStamp);
 		loadData(HttpRequest.HttpMethod.GET, HttpFactory.OBTAIN_CITY_WEATHER
-				+ time + "/" + code, null, new RequestCallBack<String>() {
+				+ hourStamp + "/" + code, null, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.e("wzl", "aa   " + responseInfo.result);
@@ -246,8 +246,8 @@ public class WeatherActivity extends BaseActivity {
 			}
 		});
 		
-		Log.e("221", HttpFactory.COMFORT + time1 +"/" + code);
-		loadData(HttpRequest.HttpMethod.GET, HttpFactory.COMFORT + time1 +"/" + code, null,  new RequestCallBack<String>()
+		Log.e("221", HttpFactory.COMFORT + dayStamp +"/" + code);
+		loadData(HttpRequest.HttpMethod.GET, HttpFactory.COMFORT + dayStamp +"/" + code, null,  new RequestCallBack<String>()
 				{
 					JSONObject jo;
 
@@ -546,8 +546,8 @@ public class WeatherActivity extends BaseActivity {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy年M月d日");
 			String today = df.format(new Date());
 			SimpleDateFormat dff = new SimpleDateFormat("H");
-			String time1 = dff.format(new Date());
-			Log.e("time", time1);
+			String hour = dff.format(new Date());
+			Log.e("time", hour);
 			time.setText(today);
 			cityName.setText(jo.getJSONObject("body").getJSONObject("c")
 					.getString("c5").toString());
@@ -611,8 +611,8 @@ public class WeatherActivity extends BaseActivity {
 			// The day fields fa, fe and fg are used for formatted hours 6 through 17, and the
 			// night fields fb, ff and fh otherwise. isDay, which picks the icons, also counts
 			// exactly 18:00 as day.
-			if (Integer.parseInt(time1) < 18
-					& Integer.parseInt(time1) >= 6) {
+			if (Integer.parseInt(hour) < 18
+					& Integer.parseInt(hour) >= 6) {
 				Message msg = new Message();
 				msg.what = 0;
 				// The main display and the wind text go through myHandler messages, while the
@@ -1035,32 +1035,32 @@ public class WeatherActivity extends BaseActivity {
 	  * 星期六.
 	  */
 	 public String getWeek(int flag) {
-		 String temp = "";
+		 String weekday = "";
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE, flag);
 		int week = cal.get(Calendar.DAY_OF_WEEK);
 		if (1 == week) {
-			temp = "星期天";
+			weekday = "星期天";
 		}
 		if (2 == week) {
-			temp = "星期一";
+			weekday = "星期一";
 		}
 		if (3 == week) {
-			temp = "星期二";
+			weekday = "星期二";
 		}
 		if (4 == week) {
-			temp = "星期三";
+			weekday = "星期三";
 		}
 		if (5 == week) {
-			temp = "星期四";
+			weekday = "星期四";
 		}
 		if (6 == week) {
-			temp = "星期五";
+			weekday = "星期五";
 		}
 		if (7 == week) {
-			temp = "星期六";
+			weekday = "星期六";
 		}
-		return temp;
+		return weekday;
 	}
 
 	/**
@@ -1069,69 +1069,69 @@ public class WeatherActivity extends BaseActivity {
 	 * returns "东风 " with a trailing space.
 	 */
 	public String getWind(String wd, String sp) {
-		String temp = "";
-		String temp1 = "";
+		String direction = "";
+		String force = "";
 		if (wd.equals("0")) {
-			temp = "无持续风向";
+			direction = "无持续风向";
 		}
 		if (wd.equals("1")) {
-			temp = "东北风";
+			direction = "东北风";
 		}
 		if (wd.equals("2")) {
-			temp = "东风";
+			direction = "东风";
 		}
 		if (wd.equals("3")) {
-			temp = "东南风";
+			direction = "东南风";
 		}
 		if (wd.equals("4")) {
-			temp = "南风";
+			direction = "南风";
 		}
 		if (wd.equals("5")) {
-			temp = "西南风";
+			direction = "西南风";
 		}
 		if (wd.equals("6")) {
-			temp = "西风";
+			direction = "西风";
 		}
 		if (wd.equals("7")) {
-			temp = "西北风";
+			direction = "西北风";
 		}
 		if (wd.equals("8")) {
-			temp = "北风";
+			direction = "北风";
 		}
 		if (wd.equals("9")) {
-			temp = "旋转风";
+			direction = "旋转风";
 		}
 		if (sp.equals("0")) {
-			temp1 = "微风";
+			force = "微风";
 		}
 		if (sp.equals("1")) {
-			temp1 = "3-4级";
+			force = "3-4级";
 		}
 		if (sp.equals("2")) {
-			temp1 = "4-5级";
+			force = "4-5级";
 		}
 		if (sp.equals("3")) {
-			temp1 = "5-6级";
+			force = "5-6级";
 		}
 		if (sp.equals("4")) {
-			temp1 = "6-7级";
+			force = "6-7级";
 		}
 		if (sp.equals("5")) {
-			temp1 = "7-8级";
+			force = "7-8级";
 		}
 		if (sp.equals("6")) {
-			temp1 = "8-9级";
+			force = "8-9级";
 		}
 		if (sp.equals("7")) {
-			temp1 = "9-10级";
+			force = "9-10级";
 		}
 		if (sp.equals("8")) {
-			temp1 = "10-11级";
+			force = "10-11级";
 		}
 		if (sp.equals("9")) {
-			temp1 = "11-12级";
+			force = "11-12级";
 		}
-		return temp + " " + temp1;
+		return direction + " " + force;
 	}
 
 	/**
@@ -1162,8 +1162,8 @@ public class WeatherActivity extends BaseActivity {
 				SimpleDateFormat df = new SimpleDateFormat("yyyy年M月d日");
 				String today = df.format(new Date());
 				SimpleDateFormat dff = new SimpleDateFormat("H");
-				String time1 = dff.format(new Date());
-				Log.e("time", time1);
+				String hour = dff.format(new Date());
+				Log.e("time", hour);
 				time.setText(today);
 				cityName.setText("定位失败");
 				//定位失败
