@@ -490,9 +490,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 		// "record" holds comma-separated file names under the files directory. Each one is
 		// deleted, then the list is reset to "" even if some deletions failed.
 		if (!TextUtils.isEmpty(MyApplication.getInstance().getStrValue("record"))) {
-			String[] temp = MyApplication.getInstance().getStrValue("record").split(",");
-			for (int i = 0; i < temp.length; i++) {
-				deleteFiles(temp[i]);
+			String[] fileNames = MyApplication.getInstance().getStrValue("record").split(",");
+			for (int i = 0; i < fileNames.length; i++) {
+				deleteFiles(fileNames[i]);
 			}
 		}
 		clearWebViewCache();
