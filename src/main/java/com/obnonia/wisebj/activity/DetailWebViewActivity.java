@@ -396,7 +396,7 @@ public class DetailWebViewActivity extends BaseActivity implements PlatformActio
 	}
 
 	/** 分享：标题、描述、图片取自已保存的详情 */
-	private void share(Platform temp) {
+	private void share(Platform plat) {
 		JSONObject body;
 		try {
 			body = new JSONObject(read(nid + ".txt")).getJSONObject("body");
@@ -418,7 +418,7 @@ public class DetailWebViewActivity extends BaseActivity implements PlatformActio
 		String title = body.optString("title");
 		String image = body.optString("iso_largeimage");
 		SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
-		if (temp == ShareSDK.getPlatform(QZone.NAME)) {
+		if (plat == ShareSDK.getPlatform(QZone.NAME)) {
 			sp.setTitle(title);
 			sp.setTitleUrl(url);
 			sp.setSite("智慧北京");
@@ -426,25 +426,25 @@ public class DetailWebViewActivity extends BaseActivity implements PlatformActio
 			sp.setSiteUrl(url);
 			sp.setImageUrl(HttpFactory.IMG + image);
 		}
-		if (temp == ShareSDK.getPlatform(QQ.NAME)) {
+		if (plat == ShareSDK.getPlatform(QQ.NAME)) {
 			sp.setTitle(title);
 			sp.setText(body.optString("description"));
 			sp.setTitleUrl(url);
 			sp.setImageUrl(HttpFactory.IMGIOS + image);
 		}
-		if (temp == ShareSDK.getPlatform(Wechat.NAME) | temp == ShareSDK.getPlatform(WechatMoments.NAME)) {
+		if (plat == ShareSDK.getPlatform(Wechat.NAME) | plat == ShareSDK.getPlatform(WechatMoments.NAME)) {
 			sp.setImageUrl(HttpFactory.IMGIOS + image);
 			sp.setUrl(url);
 			sp.setText(body.optString("description"));
 			sp.setTitle(title);
 			sp.setShareType(Platform.SHARE_WEBPAGE);
 		}
-		if (temp == ShareSDK.getPlatform(SinaWeibo.NAME)) {
+		if (plat == ShareSDK.getPlatform(SinaWeibo.NAME)) {
 			sp.setText(title + url);
 			sp.setImagePath("/sdcard/108.jpg");
 		}
-		temp.setPlatformActionListener(this);
-		temp.share(sp);
+		plat.setPlatformActionListener(this);
+		plat.share(sp);
 	}
 
 	/** 更多：分享、收藏、字体 */
