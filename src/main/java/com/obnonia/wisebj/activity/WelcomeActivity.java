@@ -65,7 +65,7 @@ public class WelcomeActivity extends BaseActivity {
      * Cleared once the ad is clicked or Back closes the splash; GetSplash reads it so the automatic
      * jump to MainActivity is skipped after either.
      */
-    boolean status = true;    //false表示已点击广告，不再自动跳转首页
+    boolean autoJump = true;    //false表示已点击广告，不再自动跳转首页
     String pushType = "";
     String pushPlaform = "";
     String pushNewsid = "";
@@ -154,7 +154,7 @@ public class WelcomeActivity extends BaseActivity {
                             // All three push extras must be present; with the non-short-circuit &
                             // every getString call runs either way.
                             if ((this.bundle.getString("pushtype") != null) & (this.bundle.getString("pushplatform") != null) & (this.bundle.getString("pushnewsid") != null)) {
-                                status = false;
+                                autoJump = false;
                                 bundle.putString("pushtype", this.bundle.getString("pushtype"));
                                 bundle.putString("pushplatform", this.bundle.getString("pushplatform"));
                                 bundle.putString("pushnewsid", this.bundle.getString("pushnewsid"));
@@ -176,7 +176,7 @@ public class WelcomeActivity extends BaseActivity {
                                 // bundle.
                                 startNextActivity(MainActivity.class, bundle);
                             } else {
-                                status = false;
+                                autoJump = false;
                                 // Without push extras, a plain MainActivity starts first and the
                                 // detail page opens on top of it.
                                 Intent intent = new Intent(ct, MainActivity.class);
@@ -194,7 +194,7 @@ public class WelcomeActivity extends BaseActivity {
                                 startNextActivity(DetailWebViewActivity.class, bundle);
                             }
                         } else {
-                            status = false;
+                            autoJump = false;
                             Intent intent = new Intent(ct, MainActivity.class);
                             startActivity(intent);
                             if (type.equals("0")) {
@@ -254,7 +254,7 @@ public class WelcomeActivity extends BaseActivity {
     public class GetSplash implements Runnable {
         @Override
         public void run() {
-            if (status) {
+            if (autoJump) {
                 handler.postDelayed(gotoMainRun, 1000);
             }
         }
@@ -451,7 +451,7 @@ public class WelcomeActivity extends BaseActivity {
         // Only the first back event closes the splash; repeats from a held key fall through.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             handler.removeCallbacksAndMessages(null);
-            status = false;
+            autoJump = false;
             finish();
             return true;
         }
