@@ -484,7 +484,7 @@ public class MessagesFragment extends Fragment implements TabView.OnTabChangeLis
 
 				// A fix without a city only shows a toast, and no weather request is made.
 				if (location.getCity() == null) {
-					Toast.makeText(ct, "获取地理位置失败", 0).show();
+					Toast.makeText(ct, "获取地理位置失败", Toast.LENGTH_SHORT).show();
 
 				} else {
 					// A detected city is stored only when no city name is saved yet, so an earlier

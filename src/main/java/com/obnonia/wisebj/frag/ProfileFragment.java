@@ -304,7 +304,7 @@ public class ProfileFragment extends BaseFragment {
 				try {
 					list = string2List(MyApplication.getInstance().getStrValue(
 							"checklist"));
-					Log.e("1701", ((List) list).size()+"  aa");
+					Log.e("1701", list.size()+"  aa");
 				} catch (StreamCorruptedException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
