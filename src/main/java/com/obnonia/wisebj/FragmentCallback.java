@@ -7,5 +7,5 @@ import android.support.v4.app.Fragment;
  * Implemented by the host to receive a fragment, an int code and a Bundle.
  */
 public interface FragmentCallback {
-	public void onFragmentCallback(Fragment fragment, int i, Bundle bundle);
+	public void onFragmentCallback(Fragment fragment, int command, Bundle bundle);
 }

@@ -214,13 +214,13 @@ public class MyApplication extends LitePalApplication {
 	}
 
 	/**
-	 * Falls back to string2 when the stored value is missing or empty.
+	 * Falls back to defaultValue when the stored value is missing or empty.
 	 */
-	public String getStrValue(String key, String string2) {
+	public String getStrValue(String key, String defaultValue) {
 		if (!TextUtils.isEmpty(sp.getString(key, null))) {
 			return sp.getString(key, null);
 		}
-		return string2;
+		return defaultValue;
 	}
 
 	// 存取某个对象
