@@ -100,13 +100,13 @@ public class MenuFragment extends Fragment implements OnClickListener{
 	 * Day offset for the "news" requests. It advances by 7 per successful response and is reset to
 	 * 0 after each batch is written or a request fails.
 	 */
-	int j = 0;
+	int newsOffset = 0;
 	
 	ArrayList<Seven> moreList = new ArrayList<Seven>();//七日
 	/**
-	 * Same role as j, for the "demo" requests.
+	 * Same role as newsOffset, for the "demo" requests.
 	 */
-	int i = 0;
+	int demoOffset = 0;
 	@ViewInject(R.id.collect)TextView collect;
 	@ViewInject(R.id.l_theme)LinearLayout lTheme;
 	private View view;
@@ -267,7 +267,7 @@ public class MenuFragment extends Fragment implements OnClickListener{
 		case R.id.download:
 			if (CommonUtil.isNetworkAvailable(ct)!=0) {
 				// Stays disabled until message 2 arrives or a request of the chain fails, so a second
-				// tap cannot start a parallel chain that shares j, i and Constant.newsList1.
+				// tap cannot start a parallel chain that shares the offsets and Constant.newsList1.
 				download.setClickable(false);
 				Message msg = new Message();
 				msg.what=0;
@@ -316,17 +316,17 @@ public class MenuFragment extends Fragment implements OnClickListener{
 	}
 	
 	public void loadMoreDownLoad(){
-		// getDate(j) is evaluated when the request is sent. Worked run from j=0: the request uses
-		// offset 0 and success makes j 7. The next request uses offset 7 and j becomes 14. The
-		// next success makes j 21, which is over 14, so the batch is written and j is reset to 0,
+		// getDate(newsOffset) is evaluated when the request is sent. Worked run from 0: the request
+		// uses offset 0 and success makes newsOffset 7. The next request uses offset 7 and it becomes
+		// 14. The next success makes it 21, which is over 14, so the batch is written and it is reset to 0,
 		// so the next run starts from today again.
-		loadData(HttpMethod.GET, HttpFactory.MORE+getDate(j), null, new RequestCallBack<String>() {
+		loadData(HttpMethod.GET, HttpFactory.MORE+getDate(newsOffset), null, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				j+=7;
+				newsOffset+=7;
 				try {
 					JSONObject jo = new JSONObject(responseInfo.result);
-					// If the JSON is malformed nothing is added, but j has already advanced.
+					// If the JSON is malformed nothing is added, but newsOffset has already advanced.
 					moreList = (ArrayList<Seven>) JSON.parseArray(jo.getJSONObject("body").getString("indexList"), Seven.class);
 					for (int i = 0; i < moreList.size(); i++) {
 						Constant.newsList1.add(moreList.get(i));
@@ -334,8 +334,8 @@ public class MenuFragment extends Fragment implements OnClickListener{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (j>14) {
-					j =0;
+				if (newsOffset>14) {
+					newsOffset =0;
 					// Each collected day is written under "news". The shared list is then cleared
 					// so these entries do not reach the "demo" batch.
 					for (Seven sev : Constant.newsList1) {
@@ -345,14 +345,14 @@ public class MenuFragment extends Fragment implements OnClickListener{
 					loadMoreDownLoadM();
 				}else {
 					loadMoreDownLoad();
-					j+=7;
+					newsOffset+=7;
 				} 
 			}
 			// A failed request ends the chain: the collected days are dropped, and the download
 			// button is clickable again with its first text.
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				j = 0;
+				newsOffset = 0;
 				Constant.newsList1.clear();
 				download.setClickable(true);
 				download.setText("离线");
@@ -364,10 +364,10 @@ public class MenuFragment extends Fragment implements OnClickListener{
 	 * written it posts message 1.
 	 */
 	public void loadMoreDownLoadM(){
-		loadData(HttpMethod.GET, HttpFactory.MORE_M+getDate(i), null, new RequestCallBack<String>() {
+		loadData(HttpMethod.GET, HttpFactory.MORE_M+getDate(demoOffset), null, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				i+=7;
+				demoOffset+=7;
 				try {
 					JSONObject jo = new JSONObject(responseInfo.result);
 					moreList = (ArrayList<Seven>) JSON.parseArray(jo.getJSONObject("body").getString("indexList"), Seven.class);
@@ -377,8 +377,8 @@ public class MenuFragment extends Fragment implements OnClickListener{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (i>14) {
-					i =0;
+				if (demoOffset>14) {
+					demoOffset =0;
 					for (Seven sev : Constant.newsList1) {
 						fu.write(sev.getDate(), "demo",sev.getData());
 					}
@@ -388,12 +388,12 @@ public class MenuFragment extends Fragment implements OnClickListener{
 					handler.sendMessage(msg);
 				}else {
 					loadMoreDownLoadM();
-					i+=7;
+					demoOffset+=7;
 				} 
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				i = 0;
+				demoOffset = 0;
 				Constant.newsList1.clear();
 				download.setClickable(true);
 				download.setText("离线");
