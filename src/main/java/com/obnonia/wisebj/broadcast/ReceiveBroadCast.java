@@ -124,20 +124,20 @@ public class ReceiveBroadCast extends BroadcastReceiver {
      */
     public void load() {
         String url = "";
-        String url1 = "";
+        String contentUrl = "";
         if (platform.equals("1")) {
             url = HttpFactory.LOAD_WEB;
-            url1 = HttpFactory.CONTENT;
+            contentUrl = HttpFactory.CONTENT;
         }
 
         if (platform.equals("2")) {
             url = HttpFactory.LOAD_WEB2;
-            url1 = HttpFactory.CONTENT2;
+            contentUrl = HttpFactory.CONTENT2;
         }
 
         if (platform.equals("3")) {
             url = HttpFactory.LOAD_WEB3;
-            url1 = HttpFactory.CONTENT3;
+            contentUrl = HttpFactory.CONTENT3;
         }
 
         loadData(HttpRequest.HttpMethod.GET, url + newsid, null,
@@ -197,18 +197,18 @@ public class ReceiveBroadCast extends BroadcastReceiver {
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
                 .getRunningTasks(100);
         boolean isAppRunning = false;
-        boolean one = false;
-        boolean two = false;
+        boolean topInApp = false;
+        boolean baseInApp = false;
         // With no task of this package (an empty list too), WelcomeActivity starts once after the loop.
         for (ActivityManager.RunningTaskInfo taskinfo : runningTaskInfos) {
-            one = taskinfo.topActivity.getPackageName().equals(
+            topInApp = taskinfo.topActivity.getPackageName().equals(
                     "com.obnonia.wisebj");
-            two = taskinfo.baseActivity.getPackageName().equals(
+            baseInApp = taskinfo.baseActivity.getPackageName().equals(
                     "com.obnonia.wisebj");
 
             // A task whose top and base activities both belong to this package gets the detail
             // page directly, and the loop stops.
-            if (one && two) {
+            if (topInApp && baseInApp) {
                 Bundle bundle1 = new Bundle();
 
                 // External links use type "out" with the link as address.
