@@ -137,13 +137,13 @@ public class EconomicLifeFragment extends BaseFragment implements
 			}
 			if (msg.what == 2) {
 				// prefetch the older weeks into the local cache
-				String two = UtilsTime.getDate(7);
-				String three = UtilsTime.getDate(14);
-				String four = UtilsTime.getDate(21);
+				String weekAgo = UtilsTime.getDate(7);
+				String twoWeeksAgo = UtilsTime.getDate(14);
+				String threeWeeksAgo = UtilsTime.getDate(21);
 
-				downloadMore(two);
-				downloadMore(three);
-				downloadMore(four);
+				downloadMore(weekAgo);
+				downloadMore(twoWeeksAgo);
+				downloadMore(threeWeeksAgo);
 			}
 		}
 
@@ -208,17 +208,17 @@ public class EconomicLifeFragment extends BaseFragment implements
 
 			@SuppressLint("NewApi")
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if (viewPager.getCurrentItem() == 0) {
-					switch (arg1.getAction()) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						// pointX is shared with the last-page branch and the onRequire* handlers.
 						// Each MOVE uses the distance since the previous event, not since DOWN.
-						pointX = arg1.getX();
+						pointX = event.getX();
 						break;
 					case MotionEvent.ACTION_MOVE:
-						float temp = arg1.getX() - pointX;
-						pointX = arg1.getX();
+						float temp = event.getX() - pointX;
+						pointX = event.getX();
 						if (temp > 0) {
 							// A drag is damped by RADIO. For example, a 23 px finger move grows
 							// the header by 10 px and shifts the content 10 px. The header is
@@ -280,15 +280,15 @@ public class EconomicLifeFragment extends BaseFragment implements
 				// With a single page, this block and the one above both run for the same event.
 				// With no pages, size() - 1 is -1, so this block never matches.
 				if (viewPager.getCurrentItem() == pages.size() - 1) {
-					switch (arg1.getAction()) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						break;
 					case MotionEvent.ACTION_MOVE:
 						// The sign is reversed from the first-page branch, so only a leftward drag
 						// grows the footer. pointX is updated here only on leftward moves.
-						float temp = pointX - arg1.getX();
+						float temp = pointX - event.getX();
 						if (temp > 0) {
-							pointX = arg1.getX();
+							pointX = event.getX();
 							if (footerView.getSTATE() != 2
 									&& (footerView.getHeadWidth() + temp
 											/ RADIO >= 0)) {
@@ -365,8 +365,8 @@ public class EconomicLifeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
+	public void onClick(View v) {
+		super.onClick(v);
 
 	}
 
@@ -409,8 +409,8 @@ public class EconomicLifeFragment extends BaseFragment implements
 	 * Past 60 px the header enters state 1, which triggers the action on release. From 1 to 60 px
 	 * it is state 0, which springs back on release. State 2 and width 0 leave the state unchanged.
 	 */
-	public void setHeadViewWidth(float Changeheight) {
-		headerView.setHeaderViewWidth((int) (headerView.getHeadWidth() + Changeheight));
+	public void setHeadViewWidth(float widthChange) {
+		headerView.setHeaderViewWidth((int) (headerView.getHeadWidth() + widthChange));
 		if (headerView.getSTATE() != 2) {
 			if (headerView.getLinearLayout().getWidth() > 60) {
 				headerView.setState((byte) 1);
@@ -422,9 +422,9 @@ public class EconomicLifeFragment extends BaseFragment implements
 
 	}
 
-	public void setRightViewWidth(float Changeheight) {
+	public void setRightViewWidth(float widthChange) {
 
-		footerView.setHeaderViewWidth((int) (footerView.getHeadWidth() + Changeheight));
+		footerView.setHeaderViewWidth((int) (footerView.getHeadWidth() + widthChange));
 		if (footerView.getSTATE() != 2) {
 			if (footerView.getLinearLayout().getWidth() > 60) {
 				footerView.setState((byte) 1);
@@ -437,18 +437,18 @@ public class EconomicLifeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		current = arg0;
+	public void onPageSelected(int position) {
+		current = position;
 	}
 
 	@Override
