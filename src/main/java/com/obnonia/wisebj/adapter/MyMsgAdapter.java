@@ -175,14 +175,14 @@ public class MyMsgAdapter extends BaseAdapter implements View.OnClickListener{
 			this.holder = holder;			
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The target ids are stored before the popup opens because the confirm button reads
 			// these fields, not the row.
 			newsid = list.get(position).getDetail().getNid();
 			userid = MyApplication.getInstance().getStrValue("uid");
 			commentid = list.get(position).getCid();
 
-			pop(arg0);
+			pop(v);
 		}
 	}
 	class BtnClickListener implements View.OnClickListener {

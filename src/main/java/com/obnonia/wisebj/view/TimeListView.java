@@ -265,7 +265,7 @@ public class TimeListView extends ListView implements AbsListView.OnScrollListen
 
 
     @Override
-    public void onItemClick(AdapterView<?> viewGroup, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> viewGroup, View view, int position, long id) {
 		int temp = ((TimeAdapter)getAdapter()).getSelectedPosition();
         Log.e("temp", temp + "  value");
 		Object item = viewGroup.getItemAtPosition(position);
