@@ -209,10 +209,6 @@ public class MyMsgAdapter extends BaseAdapter implements View.OnClickListener{
 			}
 			urls = list.get(position).getDetail().getUrls();
 			goToDetail(list.get(position).getDetail().getNid() , type, who);
-			"0".equals(type);
-			"1".equals(type);
-			"2".equals(type);
-			"3".equals(type);
 		}
 
 	}

@@ -171,10 +171,6 @@ public class MyPraiseAdapter extends BaseAdapter {
 			}
 			urls = data.get(position).getDetail_news().getUrls();
 			goToDetail(data.get(position).getDetail_news().getNid(), type, who);
-			"0".equals(type);
-			"1".equals(type);
-			"2".equals(type);
-			"3".equals(type);
 		}
 
 	}

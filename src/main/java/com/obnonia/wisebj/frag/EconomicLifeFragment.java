@@ -119,7 +119,6 @@ public class EconomicLifeFragment extends BaseFragment implements
 		ct = getActivity();
 		viewPager = (ViewPager) view.findViewById(R.id.viewpager);
 		tabStrip = (PagerTabStrip) view.findViewById(R.id.tabstrip);
-		new SimpleDateFormat("yyyy-MM-dd");
 		// sendMessage only queues the message, so refershData runs on a later looper pass, after
 		// this view has been returned.
 		Message msg = new Message();
