@@ -12,6 +12,8 @@ import java.util.UUID;
 
 import android.util.Log;
 
+import com.obnonia.wisebj.Constant;
+
 /**
  * 以 multipart/form-data 上传文件，在后台线程执行，结果经监听器回调(回调在该后台线程)
  */
@@ -77,7 +79,7 @@ public class UploadUtil {
 					out.write(sb.toString().getBytes("UTF-8"));
 					l.initUpload((int) file.length());
 					InputStream in = new FileInputStream(file);
-					byte[] b = new byte[4096];
+					byte[] b = new byte[Constant.IO_BUFFER_SIZE];
 					int n, size = 0;
 					while ((n = in.read(b)) != -1) {
 						out.write(b, 0, n);
