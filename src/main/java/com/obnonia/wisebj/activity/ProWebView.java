@@ -39,7 +39,7 @@ public class ProWebView extends BaseActivity {
         // The starting intent must carry extras; a missing bundle throws here.
         b = this.getIntent().getExtras();
         String url = b.getString("url");
-        webview.setWebViewClient(new ProWebViewClient());
+        webview.setWebViewClient(new LinkClient());
         webview.loadUrl(url);
     }
 
@@ -71,7 +71,7 @@ public class ProWebView extends BaseActivity {
         }
     }
 
-    class ProWebViewClient extends WebViewClient {
+    class LinkClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
